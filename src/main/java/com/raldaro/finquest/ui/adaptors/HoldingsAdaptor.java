@@ -1,0 +1,115 @@
+package com.raldaro.finquest.ui.adaptors;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldaro.finquest.R;
+import com.raldaro.finquest.models.Pojo;
+
+import java.util.ArrayList;
+
+/**
+ * One table row per holding: a name cell and twelve month cells, each filled from the matching
+ * Pojo getter.
+ */
+public class HoldingsAdaptor extends RecyclerView.Adapter<HoldingsAdaptor.PostViewHolder> {
+    private ArrayList<Pojo> altournament;
+    private Context context;
+    private HoldingsAdaptor.OnItemClickListener mListener;
+
+    public interface OnItemClickListener {
+        void onUsersClick(int position);
+    }
+
+    public void setOnItemClickListener(HoldingsAdaptor.OnItemClickListener listener) {
+        mListener = listener;
+    }
+
+    public HoldingsAdaptor(Context context, ArrayList<Pojo> altournament) {
+        this.altournament = altournament;
+        this.context = context;
+    }
+
+    @Override
+    public HoldingsAdaptor.PostViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holdings, parent, false);
+        return new HoldingsAdaptor.PostViewHolder(v, mListener);
+    }
+
+    @Override
+    public void onBindViewHolder(final HoldingsAdaptor.PostViewHolder holder, final int position) {
+
+        // Rows alternate background: odd positions get #201B19 and even ones #101010. Both
+        // branches set a color, so a recycled row never keeps its old shade.
+        if (position % 2 == 1) {
+            holder.itemView.setBackgroundColor(Color.parseColor("#201B19"));
+        } else {
+            holder.itemView.setBackgroundColor(Color.parseColor("#101010"));
+        }
+        holder.tvHoldings.setText(altournament.get(position).getName());
+        // Getter and field names are used as they stand: tvFab takes getFab() and tvJun takes
+        // getJuns().
+        holder.tvJan.setText(altournament.get(position).getJan());
+        holder.tvFab.setText(altournament.get(position).getFab());
+        holder.tvMar.setText(altournament.get(position).getMar());
+        holder.tvApr.setText(altournament.get(position).getApr());
+        holder.tvMay.setText(altournament.get(position).getMay());
+        holder.tvJun.setText(altournament.get(position).getJuns());
+        holder.tvJul.setText(altournament.get(position).getJul());
+        holder.tvAug.setText(altournament.get(position).getAug());
+        holder.tvSep.setText(altournament.get(position).getSep());
+        holder.tvOct.setText(altournament.get(position).getOct());
+        holder.tvNov.setText(altournament.get(position).getNov());
+        holder.tvDec.setText(altournament.get(position).getDec());
+    }
+
+    @Override
+    public int getItemCount() {
+        return altournament.size();
+    }
+
+    public class PostViewHolder extends RecyclerView.ViewHolder {
+        TextView tvHoldings, tvJan, tvFab, tvMar, tvApr, tvMay, tvJun, tvJul, tvAug, tvSep, tvOct, tvNov, tvDec;
+
+        public PostViewHolder(View itemView, final HoldingsAdaptor.OnItemClickListener listener) {
+            super(itemView);
+            // The name cell is R.id.tv_stock and tvFab is R.id.tv_feb, so field names and layout
+            // ids do not match one to one.
+            tvHoldings = (TextView) itemView.findViewById(R.id.tv_stock);
+            tvJan = (TextView) itemView.findViewById(R.id.tv_jan);
+            tvFab = (TextView) itemView.findViewById(R.id.tv_feb);
+            tvMar = (TextView) itemView.findViewById(R.id.tv_mar);
+            tvApr = (TextView) itemView.findViewById(R.id.tv_apr);
+            tvMay = (TextView) itemView.findViewById(R.id.tv_may);
+            tvJun = (TextView) itemView.findViewById(R.id.tv_jun);
+            tvJul = (TextView) itemView.findViewById(R.id.tv_jul);
+            tvAug = (TextView) itemView.findViewById(R.id.tv_aug);
+            tvSep = (TextView) itemView.findViewById(R.id.tv_sep);
+            tvOct = (TextView) itemView.findViewById(R.id.tv_oct);
+            tvNov = (TextView) itemView.findViewById(R.id.tv_nov);
+            tvDec = (TextView) itemView.findViewById(R.id.tv_dec);
+
+            // The listener is captured at holder creation. A click whose position is NO_POSITION,
+            // as during removal, is dropped.
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        int position = getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION) {
+                            listener.onUsersClick(position);
+                        }
+                    }
+                }
+            });
+
+        }
+
+    }
+}

@@ -1,0 +1,64 @@
+package com.raldaro.finquest.ui.adaptors;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldaro.finquest.R;
+import com.raldaro.finquest.models.Pojo;
+
+import java.util.ArrayList;
+
+/**
+ * The row count follows the list size, but binding reads nothing from the Pojo items. Each row
+ * shows layout_notification as inflated.
+ */
+public class NotiAdaptor extends RecyclerView.Adapter<NotiAdaptor.PostViewHolder> {
+    private ArrayList<Pojo> altournament;
+    private Context context;
+    private NotiAdaptor.OnItemClickListener mListener;
+
+    public interface OnItemClickListener {
+        void onUsersClick(int position);
+    }
+
+    public void setOnItemClickListener(NotiAdaptor.OnItemClickListener listener) {
+        mListener = listener;
+    }
+
+    /**
+     * The list is stored by reference, so getItemCount sees the caller's current size.
+     */
+    public NotiAdaptor(Context context, ArrayList<Pojo> altournament) {
+        this.altournament = altournament;
+        this.context = context;
+    }
+
+    @Override
+    public NotiAdaptor.PostViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_notification, parent, false);
+        return new NotiAdaptor.PostViewHolder(v, mListener);
+    }
+
+    @Override
+    public int getItemCount() {
+        return altournament.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final NotiAdaptor.PostViewHolder holder, final int position) {
+
+
+    }
+
+    public class PostViewHolder extends RecyclerView.ViewHolder {
+        public PostViewHolder(View itemView, final NotiAdaptor.OnItemClickListener listener) {
+            super(itemView);
+
+        }
+
+    }
+}

@@ -1,0 +1,126 @@
+package com.raldaro.finquest.ui.adaptors;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.raldaro.finquest.R;
+import com.raldaro.finquest.models.Pojo;
+
+import java.util.ArrayList;
+
+/**
+ * Search result rows with an image, a title and a description. Row taps report the adapter
+ * position.
+ */
+public class SearchAdaptor extends  RecyclerView.Adapter<SearchAdaptor.PostViewHolder> {
+
+    private ArrayList<Pojo> altournament;
+    private Context context;
+    private OnItemClickListener mListener;
+
+public void setOnItemClickListener(OnItemClickListener listener)
+{
+ mListener = listener;
+}
+
+
+    public SearchAdaptor(Context context, ArrayList<Pojo> altournament) {
+        // Pass in the context and the item list
+        this.altournament = altournament;
+        this.context = context;
+
+    }
+
+    @Override
+    public SearchAdaptor.PostViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        // Inflate the layout
+        View view = inflater.inflate(R.layout.layout_search,parent,false);
+        // The listener is captured per holder at creation, so setOnItemClickListener must be
+        // called first.
+        PostViewHolder postViewHolder = new PostViewHolder(view,mListener);
+
+        return postViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull PostViewHolder viewHolder, final int position) {
+
+
+
+        // getImages() must be non-null. An empty string skips loading into imgNews.
+        if(!altournament.get(position).getImages().equals(""))
+        {
+            Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(viewHolder.imgNews);
+        }
+
+
+        // Title and description are set on every bind, so a recycled row never shows text from
+        // another item.
+        viewHolder.tvTitle.setText(altournament.get(position).getTitle());
+        viewHolder.tvDesc.setText(altournament.get(position).getDesc());
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return altournament.size();
+    }
+
+    public class PostViewHolder extends RecyclerView.ViewHolder{
+
+
+        ImageView imgNews;
+        TextView tvTitle,tvDesc;
+
+
+        public PostViewHolder(@NonNull View itemView,final OnItemClickListener listener) {
+            super(itemView);
+
+            imgNews=(ImageView)itemView.findViewById(R.id.img_icon);
+            tvTitle=(TextView)itemView.findViewById(R.id.tv_title);
+            tvDesc=(TextView)itemView.findViewById(R.id.tv_desc);
+
+
+
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    if(listener!=null)
+                    {
+                        // The tap is ignored while the adapter position is NO_POSITION.
+                        int position=getAdapterPosition();
+
+                        if(position!=RecyclerView.NO_POSITION )
+                        {
+                            listener.onUsersClick(position);
+
+                        }
+
+                    }
+                }
+
+            });
+        }
+    }
+
+    public interface OnItemClickListener
+    {
+        void onUsersClick(int position);
+
+    }
+
+
+}

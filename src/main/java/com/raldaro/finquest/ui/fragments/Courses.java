@@ -1,0 +1,311 @@
+package com.raldaro.finquest.ui.fragments;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.raldaro.finquest.R;
+import com.raldaro.finquest.models.Pojo;
+import com.raldaro.finquest.sessions.prefs.SPUser;
+import com.raldaro.finquest.ui.activity.CourseDetails;
+import com.raldaro.finquest.ui.activity.CourseList;
+import com.raldaro.finquest.ui.activity.MySubscription;
+import com.raldaro.finquest.ui.adaptors.BannerAdaptor;
+import com.raldaro.finquest.ui.adaptors.DotsIndicatorDecoration;
+import com.raldaro.finquest.ui.adaptors.FreeCourseAdaptor;
+import com.raldaro.finquest.ui.adaptors.PaidCourseAdaptor;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fragment showing the free course, paid course and banner lists, all filled from a single GET
+ * request.
+ */
+public class Courses extends  Fragment {
+    private ArrayList<Pojo> alPlans;
+    private ArrayList<Pojo> alBanner;
+    private ArrayList<Pojo> alPlansb;
+    TextView tvAll1,tvAll2;
+    Button btn_Buy;
+    RecyclerView rvFreeCourse,rvPaidCourse;
+    private RecyclerView rvInsight;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view=inflater.inflate(R.layout.fragment_course,container,false);
+
+
+        rvFreeCourse = view.findViewById(R.id.rv_free);
+        rvPaidCourse = view.findViewById(R.id.rv_paid);
+        tvAll1 = view.findViewById(R.id.tv_all1);
+        tvAll2 = view.findViewById(R.id.tv_all2);
+        btn_Buy = view.findViewById(R.id.btn_buy);
+        rvInsight = view.findViewById(R.id.rv_insightc);
+        // Starts empty so the banner click handler has a list before the response arrives.
+        // getArrayList_Banner replaces it later.
+        alBanner = new ArrayList<>();
+
+
+        int activeColor = ContextCompat.getColor(getActivity(), R.color.active);
+        int inactiveColor = ContextCompat.getColor(getActivity(), R.color.inactive);
+        // The dots decoration marks the current banner, and PagerSnapHelper makes the banner list
+        // stop on one item at a time.
+        rvInsight.addItemDecoration(new DotsIndicatorDecoration(10, 25, 50, inactiveColor, activeColor));
+        new PagerSnapHelper().attachToRecyclerView(rvInsight);
+
+
+        tvAll1.setOnClickListener(view12 -> {
+
+            Intent intent=new Intent(getActivity(), CourseList.class);
+            // CourseList receives the section title under the key "strtype".
+            intent.putExtra("strtype","Free Courses");
+            startActivity(intent);
+        });
+
+        tvAll2.setOnClickListener(view1 -> {
+            Intent intent=new Intent(getActivity(), CourseList.class);
+            intent.putExtra("strtype","Paid Courses");
+            startActivity(intent);
+        });
+        btn_Buy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getActivity(), MySubscription.class);
+                startActivity(intent);
+            }
+        });
+        // Runs on every onCreateView, so recreating the view reloads all three lists.
+        methodGetCourse();
+
+        return view;
+    }
+
+
+    private void methodGetCourse() {
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setTitle("Loading...");
+        progressDialog.show();
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        StringRequest request = new StringRequest(Request.Method.GET, getResources().getString(R.string.base_url)+"course-home-list", new com.android.volley.Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                // Dismissing first closes the dialog even if parsing fails.
+                progressDialog.dismiss();
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    String strsuccess = jsonObject.getString("success");
+                    if (strsuccess.equals("true")) {
+                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                        // All three arrays must be present. If any is missing, getJSONArray
+                        // throws, and none of the adapters below is set.
+                        JSONArray jsonArray = jsonObject2.getJSONArray("free_course");
+                        JSONArray jsonArray1 = jsonObject2.getJSONArray("paid_course");
+                        JSONArray jsonArrayb = jsonObject2.getJSONArray("banner");
+
+                     // getMatchPlans also stores its result in alPlans. The click handler indexes
+                     // alPlans by adapter position, and this works because the adapter gets that
+                     // same list.
+                     FreeCourseAdaptor planAdapter = new FreeCourseAdaptor(getActivity(), getMatchPlans(jsonArray));
+                        rvFreeCourse.setAdapter(planAdapter);
+                        planAdapter.setOnItemClickListener(new FreeCourseAdaptor.OnItemClickListener() {
+                            @Override
+                            public void onUsersClick(int position) {
+                                Intent intent=new Intent(getActivity(), CourseDetails.class);
+                                intent.putExtra("str_id",alPlans.get(position).getId());
+                                startActivity(intent);
+                            }
+                        });
+
+                        // Same rule for paid courses: positions index alPlansb.
+                        PaidCourseAdaptor planAdaptorb = new PaidCourseAdaptor(getActivity(), getMatchPlansPaid(jsonArray1));
+                        rvPaidCourse.setAdapter(planAdaptorb);
+                        planAdaptorb.setOnItemClickListener(new PaidCourseAdaptor.OnItemClickListener() {
+                            @Override
+                            public void onUsersClick(int position) {
+                                startActivity(new Intent(getActivity(), CourseDetails.class).putExtra("str_id",alPlansb.get(position).getId()));
+                            }
+                        });
+
+
+
+                        // Banner positions index alBanner, which getArrayList_Banner has just
+                        // replaced.
+                        BannerAdaptor bannerAdaptor = new BannerAdaptor(getActivity(), getArrayList_Banner(jsonArrayb));
+                        rvInsight.setAdapter(bannerAdaptor);
+                        bannerAdaptor.setOnItemClickListener(new BannerAdaptor.OnItemClickListener() {
+                            @Override
+                            public void onUsersClick(int position) {
+                                Intent intent=new Intent(getActivity(), CourseDetails.class);
+                                intent.putExtra("str_id",alBanner.get(position).getId());
+                                startActivity(intent);
+                            }
+                        });
+
+
+                    } else {
+                        // On failure, this endpoint's message is read from "msg".
+                        Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new com.android.volley.Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }) {
+             /**
+             * Passing some request headers
+             */
+             @Override
+             public Map<String, String> getHeaders() throws AuthFailureError {
+                 Map<String, String> headers = new HashMap<String, String>();
+                 headers.put("Authorization", "Bearer " + SPUser.getValue(getActivity(), "token"));
+                 return headers;
+             }
+
+            @Override
+            public HashMap<String, String> getParams() {
+
+                // A GET sends no form parameters.
+                return new HashMap<>();
+            }
+        };
+        // Allows up to 50 seconds with no retries.
+        RetryPolicy retryPolicy = new RetryPolicy() {
+            @Override
+            public int getCurrentTimeout() {
+                return 50000;
+            }
+
+            @Override
+            public int getCurrentRetryCount() {
+                return 0;
+            }
+
+            @Override
+            public void retry(VolleyError error) throws VolleyError {
+
+            }
+        };
+        requestQueue.add(request).setRetryPolicy(retryPolicy);
+    }
+
+    /**
+     * Builds the free course list and keeps it in alPlans. An entry missing any key is skipped, so
+     * positions refer to the filtered list, not to the JSON index. Only free courses read
+     * "course_status".
+     */
+    private ArrayList<Pojo> getMatchPlans(JSONArray jsonArray) {
+        // A new list is created on each load, so reloading never duplicates entries.
+        alPlans = new ArrayList<>();
+        for (int i = 0; i < jsonArray.length(); i++) {
+            try {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                Pojo plans = new Pojo();
+
+                plans.setId(jsonObject.getString("id"));
+                plans.setName(jsonObject.getString("name"));
+                plans.setDesc(jsonObject.getString("description"));
+                plans.setImages(jsonObject.getString("image"));
+                plans.setStatuss(jsonObject.getString("status"));
+                plans.setPrices(jsonObject.getString("price"));
+                plans.setDurations(jsonObject.getString("duration"));
+                plans.setBuyStatus(jsonObject.getString("course_status"));
+
+                alPlans.add(plans);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return alPlans;
+    }
+
+    /**
+     * Builds the paid course list and keeps it in alPlansb. It has the same skip rule as
+     * getMatchPlans but reads no "course_status".
+     */
+    private ArrayList<Pojo> getMatchPlansPaid(JSONArray jsonArraB) {
+        alPlansb = new ArrayList<>();
+        for (int i = 0; i<jsonArraB.length(); i++) {
+            try {
+                JSONObject jsonObject1 = jsonArraB.getJSONObject(i);
+                Pojo plJobseeker = new Pojo();
+                plJobseeker.setId(jsonObject1.getString("id"));
+                plJobseeker.setName(jsonObject1.getString("name"));
+                plJobseeker.setDesc(jsonObject1.getString("description"));
+                plJobseeker.setImages(jsonObject1.getString("image"));
+                plJobseeker.setStatuss(jsonObject1.getString("status"));
+                plJobseeker.setPrices(jsonObject1.getString("price"));
+                plJobseeker.setDurations(jsonObject1.getString("duration"));
+
+                alPlansb.add(plJobseeker);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return alPlansb;
+    }
+
+    /**
+     * Banners carry only an image and "course_id". The id is stored so that a tap opens that
+     * course in CourseDetails.
+     */
+    private ArrayList<Pojo> getArrayList_Banner(JSONArray jsonArr_misrategy) {
+
+        // The list is replaced rather than appended to, so repeated loads do not stack banners.
+        alBanner = new ArrayList<>();
+
+        for(int i = 0; i< jsonArr_misrategy.length(); i++) {
+            try {
+                JSONObject jsonObj = (JSONObject) jsonArr_misrategy.getJSONObject(i);
+
+                Pojo strategy = new Pojo();
+
+
+                strategy.setImages(jsonObj.getString("image"));
+                strategy.setId(jsonObj.getString("course_id"));
+
+                alBanner.add(strategy);
+
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return alBanner;
+    }
+
+}
