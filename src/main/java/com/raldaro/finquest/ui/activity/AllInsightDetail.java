@@ -61,6 +61,7 @@ public class AllInsightDetail extends AppCompatActivity {
 
         for (int i = 0; i < 4; i++) {
             Pojo pojo = new Pojo();
+            pojo.setImages("");
             alPlans.add(pojo);
         }
         return alPlans;

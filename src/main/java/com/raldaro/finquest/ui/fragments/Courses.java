@@ -27,10 +27,10 @@ import com.android.volley.toolbox.Volley;
 import com.raldaro.finquest.R;
 import com.raldaro.finquest.models.Pojo;
 import com.raldaro.finquest.sessions.prefs.SPUser;
-import com.raldaro.finquest.ui.activity.CourseDetails;
 import com.raldaro.finquest.ui.activity.CourseList;
+import com.raldaro.finquest.ui.activity.MyCourseTopics;
 import com.raldaro.finquest.ui.activity.MySubscription;
-import com.raldaro.finquest.ui.adaptors.BannerAdaptor;
+import com.raldaro.finquest.ui.adaptors.InsightAdaptor;
 import com.raldaro.finquest.ui.adaptors.DotsIndicatorDecoration;
 import com.raldaro.finquest.ui.adaptors.FreeCourseAdaptor;
 import com.raldaro.finquest.ui.adaptors.PaidCourseAdaptor;
@@ -137,7 +137,7 @@ public class Courses extends  Fragment {
                         planAdapter.setOnItemClickListener(new FreeCourseAdaptor.OnItemClickListener() {
                             @Override
                             public void onUsersClick(int position) {
-                                Intent intent=new Intent(getActivity(), CourseDetails.class);
+                                Intent intent=new Intent(getActivity(), MyCourseTopics.class);
                                 intent.putExtra("str_id",alPlans.get(position).getId());
                                 startActivity(intent);
                             }
@@ -149,7 +149,7 @@ public class Courses extends  Fragment {
                         planAdaptorb.setOnItemClickListener(new PaidCourseAdaptor.OnItemClickListener() {
                             @Override
                             public void onUsersClick(int position) {
-                                startActivity(new Intent(getActivity(), CourseDetails.class).putExtra("str_id",alPlansb.get(position).getId()));
+                                startActivity(new Intent(getActivity(), MyCourseTopics.class).putExtra("str_id",alPlansb.get(position).getId()));
                             }
                         });
 
@@ -157,12 +157,12 @@ public class Courses extends  Fragment {
 
                         // Banner positions index alBanner, which getArrayList_Banner has just
                         // replaced.
-                        BannerAdaptor bannerAdaptor = new BannerAdaptor(getActivity(), getArrayList_Banner(jsonArrayb));
+                        InsightAdaptor bannerAdaptor = new InsightAdaptor(getActivity(), getArrayList_Banner(jsonArrayb));
                         rvInsight.setAdapter(bannerAdaptor);
-                        bannerAdaptor.setOnItemClickListener(new BannerAdaptor.OnItemClickListener() {
+                        bannerAdaptor.setOnItemClickListener(new InsightAdaptor.OnItemClickListener() {
                             @Override
                             public void onUsersClick(int position) {
-                                Intent intent=new Intent(getActivity(), CourseDetails.class);
+                                Intent intent=new Intent(getActivity(), MyCourseTopics.class);
                                 intent.putExtra("str_id",alBanner.get(position).getId());
                                 startActivity(intent);
                             }
@@ -280,7 +280,7 @@ public class Courses extends  Fragment {
 
     /**
      * Banners carry only an image and "course_id". The id is stored so that a tap opens that
-     * course in CourseDetails.
+     * course in MyCourseTopics.
      */
     private ArrayList<Pojo> getArrayList_Banner(JSONArray jsonArr_misrategy) {
 
