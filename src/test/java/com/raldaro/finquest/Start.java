@@ -61,7 +61,7 @@ public class Start {
                     case "quit":
                         return;
                     default:
-                        System.out.println("steps: type ID TEXT | click ID-or-text | wait SECONDS | back | quit");
+                        System.out.println("? " + line + "  (steps: type ID TEXT | click ID-or-text | wait SECONDS | back | quit)");
                         continue;
                 }
             } catch (RuntimeException e) {
