@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StandIn.java): for local runs and tests, not the real backend.
 package standin;
 
 import com.google.gson.Gson;
