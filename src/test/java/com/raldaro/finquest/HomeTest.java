@@ -185,7 +185,7 @@ public class HomeTest extends UiHarness {
         assertEquals(SEEDED_PHONE, text(profile, R.id.tv_mobile));
         click(h, R.id.ll_notification);
         RecyclerView notes = follow("Settings").findViewById(R.id.rv_notification);
-        row(notes, 0);
+        assertEquals("Welcome to FinQuest", text(row(notes, 0).itemView, R.id.tv_title));
         assertEquals(3, notes.getAdapter().getItemCount());
         click(h, R.id.ll_subs);
         assertSame(MySubscription.class, follow("MySubscription").getClass());

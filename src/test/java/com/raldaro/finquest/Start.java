@@ -40,9 +40,9 @@ public class Start {
         UiHarness.guardNetwork();
         UiHarness.deviceStart();
         screens.push(Robolectric.buildActivity(LoginNeww1Activity.class).setup().get());
-        show();
+        settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null; ) {
+        for (String line; show() && (line = in.readLine()) != null; ) {
             String[] words = line.trim().split(" ", 3);
             try {
                 switch (words[0]) {
@@ -68,7 +68,6 @@ public class Start {
                 System.out.println("! " + e);
             }
             settle();
-            show();
         }
     }
 
@@ -87,12 +86,15 @@ public class Start {
             screens.push(Robolectric.buildActivity(cls, next).setup().get());
             settle();
         }
-        while (screens.size() > 1 && screens.peek().isFinishing()) {
-            screens.pop();
-        }
+        screens.removeIf(Activity::isFinishing);
     }
 
-    private void show() {
+    /** Prints the top screen, or that the app has closed and no steps are read any more. */
+    private boolean show() {
+        if (screens.isEmpty()) {
+            System.out.println("-- the app has closed");
+            return false;
+        }
         System.out.print(UiHarness.screen(screens.peek()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -103,6 +105,7 @@ public class Start {
             System.out.println("-- toast: " + toast);
         }
         System.out.flush();
+        return true;
     }
 
     /** A view of the current screen or its open dialog, by id name or by the text it shows. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,8 +14,7 @@ import com.raldaro.finquest.models.Pojo;
 import java.util.ArrayList;
 
 /**
- * The row count follows the list size, but binding reads nothing from the Pojo items. Each row
- * shows layout_notification as inflated.
+ * The row count follows the list size. Each row shows its Pojo's title and description.
  */
 public class NotiAdaptor extends RecyclerView.Adapter<NotiAdaptor.PostViewHolder> {
     private ArrayList<Pojo> altournament;
@@ -50,14 +50,17 @@ public class NotiAdaptor extends RecyclerView.Adapter<NotiAdaptor.PostViewHolder
 
     @Override
     public void onBindViewHolder(final NotiAdaptor.PostViewHolder holder, final int position) {
-
-
+        holder.tvTitle.setText(altournament.get(position).getTitle());
+        holder.tvDesc.setText(altournament.get(position).getDesc());
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder {
+        TextView tvTitle, tvDesc;
+
         public PostViewHolder(View itemView, final NotiAdaptor.OnItemClickListener listener) {
             super(itemView);
-
+            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            tvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
         }
 
     }
