@@ -14,14 +14,21 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldaro.finquest.sessions.prefs.SPUser;
+import com.raldaro.finquest.ui.activity.CalculatorList;
 import com.raldaro.finquest.ui.activity.Home;
 import com.raldaro.finquest.ui.activity.MyCourseTopics;
 import com.raldaro.finquest.ui.activity.MySubscription;
+import com.raldaro.finquest.ui.adaptors.FreeCourseAdaptor;
+import com.raldaro.finquest.ui.adaptors.InsightAdaptor;
+import com.raldaro.finquest.ui.adaptors.PaidCourseAdaptor;
+import com.raldaro.finquest.ui.adaptors.SubscriptionAdaptor;
+import com.raldaro.finquest.ui.adaptors.VideoAdaptor;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 5: the Courses tab, CourseList, a lesson's videos and PDFs, MySubscription. */
 public class CoursesTest extends UiHarness {
@@ -148,6 +155,32 @@ public class CoursesTest extends UiHarness {
         Activity subs = open(MySubscription.class, null, null);
         await("the toast", () -> "No course found in subscriptions".equals(latestToast()));
         assertNull(((RecyclerView) subs.findViewById(R.id.rv_notification)).getAdapter());
+    }
+
+    @Test
+    public void aRejectedSessionEndsEachLoadWithItsError() throws Exception {
+        SPUser.setValue(RuntimeEnvironment.getApplication(), "token", "expired");
+        open(MyCourseTopics.class, "str_id", "1");
+        awaitNoProgress();
+        open(MySubscription.class, null, null);
+        awaitNoProgress();
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+        awaitNoProgress();
+        home.get().findViewById(R.id.rl_course).performClick();
+        home.get().getSupportFragmentManager().executePendingTransactions();
+        // The user leaves before the course list's reply.
+        home.pause().stop().destroy();
+        awaitNoProgress();
+    }
+
+    @Test
+    public void reusedCourseRowsDropTheLastImage() throws Exception {
+        Activity activity = Robolectric.buildActivity(CalculatorList.class).setup().get();
+        assertReusedRowDropsImage(new FreeCourseAdaptor(activity, imageThenNone()), activity, R.id.img_course);
+        assertReusedRowDropsImage(new PaidCourseAdaptor(activity, imageThenNone()), activity, R.id.img_course);
+        assertReusedRowDropsImage(new VideoAdaptor(activity, imageThenNone()), activity, R.id.img_icon);
+        assertReusedRowDropsImage(new SubscriptionAdaptor(activity, imageThenNone()), activity, R.id.img_icon);
+        assertReusedRowDropsImage(new InsightAdaptor(activity, imageThenNone()), activity, R.id.img_insight);
     }
 
     @Test

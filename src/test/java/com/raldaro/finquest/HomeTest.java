@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,9 +23,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.slider.Slider;
 import com.raldaro.finquest.sessions.prefs.SPUser;
+import com.raldaro.finquest.ui.activity.CalculatorList;
 import com.raldaro.finquest.ui.activity.Home;
 import com.raldaro.finquest.ui.activity.LoginNeww1Activity;
 import com.raldaro.finquest.ui.activity.MySubscription;
+import com.raldaro.finquest.ui.adaptors.SharksAdaptor;
 import com.raldaro.finquest.ui.fragments.Courses;
 import com.raldaro.finquest.ui.fragments.Feed;
 import com.raldaro.finquest.ui.fragments.Sharks;
@@ -51,8 +52,7 @@ public class HomeTest extends UiHarness {
     /** A reply still on its way would reach the next test's looper: wait for it. */
     @After
     public void awaitReplies() {
-        await("pending replies", () -> ShadowDialog.getShownDialogs().stream()
-                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        awaitNoProgress();
     }
 
     private Home home() throws Exception {
@@ -249,6 +249,12 @@ public class HomeTest extends UiHarness {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, login.getFlags());
     }
 
+    @Test
+    public void reusedSharkRowDropsTheLastPicture() throws Exception {
+        Activity activity = Robolectric.buildActivity(CalculatorList.class).setup().get();
+        assertReusedRowDropsImage(new SharksAdaptor(activity, imageThenNone()), activity, R.id.img_user);
+    }
+
     /** Opens a calculator from the list, checks its results on open, moves the sliders and recomputes. */
     private static void calculator(Activity list, int item, String[] onOpen, float[] sliders, String[] after) throws Exception {
         click(list, item);
@@ -277,7 +283,7 @@ public class HomeTest extends UiHarness {
                 new float[] {20000, 10, 2}, new String[] {"20000", "24200", "4200"});
         calculator(list, R.id.tv_cagr, new String[] {"5000", "41.42 % p.a.", "5000"},
                 new float[] {10000, 20000, 3}, new String[] {"10000", "25.99 % p.a.", "10000"});
-        calculator(list, R.id.tv_nps, new String[] {"2520000", "6354672.37", "3834672.37"},
-                new float[] {1000, 2, 50}, new String[] {"120000", "266543.93", "146543.93"});
+        calculator(list, R.id.tv_nps, new String[] {"2520000", "3132780.78", "612780.78"},
+                new float[] {1000, 2, 50}, new String[] {"120000", "132940.86", "12940.86"});
     }
 }

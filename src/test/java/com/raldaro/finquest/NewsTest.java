@@ -7,27 +7,44 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.raldaro.finquest.models.Employee;
+import com.raldaro.finquest.models.Pojo;
+import com.raldaro.finquest.sessions.prefs.SPUser;
+import com.raldaro.finquest.ui.activity.AllInsight;
 import com.raldaro.finquest.ui.activity.AllInsightDetail;
+import com.raldaro.finquest.ui.activity.CalculatorList;
 import com.raldaro.finquest.ui.activity.Home;
 import com.raldaro.finquest.ui.activity.InsightNews;
+import com.raldaro.finquest.ui.adaptors.Grid_InsightAdaptor;
+import com.raldaro.finquest.ui.adaptors.Home_InsightAdaptor;
+import com.raldaro.finquest.ui.adaptors.InsightView_Adaptor;
+import com.raldaro.finquest.ui.adaptors.NewsCatAdaptor;
+import com.raldaro.finquest.ui.adaptors.Poll_Ind_Adaptor;
+import com.raldaro.finquest.ui.adaptors.SearchAdaptor;
+import com.raldaro.finquest.ui.adaptors.SelectCatAdaptor;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: the feed, InsightNews, insights, polls and search against the stand-in, as the seeded user. */
 public class NewsTest extends UiHarness {
@@ -92,6 +109,13 @@ public class NewsTest extends UiHarness {
         assertEquals("3 Topics selected", topic(news));
         assertEquals("Crypto", text(row(news, R.id.rv_category, 3), R.id.tv_name));
         assertEquals(2, ((RecyclerView) news.findViewById(R.id.rv_insight)).getAdapter().getItemCount());
+        // A row reused from the answered poll for the unanswered one shows plain answers.
+        RecyclerView.Adapter polls = ((RecyclerView) news.findViewById(R.id.rv_poll)).getAdapter();
+        RecyclerView.ViewHolder reused = polls.createViewHolder(new FrameLayout(news), 0);
+        polls.bindViewHolder(reused, 0);
+        assertEquals("66%", text(reused.itemView, R.id.tv_yes));
+        polls.bindViewHolder(reused, 1);
+        assertEquals("Yes No", text(reused.itemView, R.id.tv_yes) + " " + text(reused.itemView, R.id.tv_no));
         View poll = row(news, R.id.rv_poll, 1);
         assertEquals("Do you prefer fixed deposits over debt funds?", text(poll, R.id.tv_mgn));
         poll.findViewById(R.id.tv_yes).performClick();
@@ -113,6 +137,10 @@ public class NewsTest extends UiHarness {
         filter = filter(news);
         assertEquals("1111", ticks(filter));
         tick(filter, 3).performClick();
+        // Rows bound again, as after scrolling, keep the ticks as they are now.
+        ((RecyclerView) filter.findViewById(R.id.rv_selectCat)).getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("1110", ticks(filter));
         filter.findViewById(R.id.btn_submit).performClick();
         await("reload", () -> topic(news).equals("3 Topics selected"));
     }
@@ -128,6 +156,48 @@ public class NewsTest extends UiHarness {
         assertEquals("No Selection", latestToast());
         assertTrue(filter.isShowing());
         assertEquals("3 Topics selected", topic(news));
+    }
+
+    @Test
+    public void aRejectedSessionEndsEachRequestWithItsError() throws Exception {
+        ViewPager feed = feed(Robolectric.buildActivity(Home.class).setup().get());
+        View news = card(feed, title("Sensex closes at a record high"));
+        View feedPoll = card(feed, title("Sensex outlook"));
+        click(insightNews(), R.id.tv_allpoll);
+        View listPoll = card(feed(follow("all polls")), title("Sensex outlook"));
+        SPUser.setValue(RuntimeEnvironment.getApplication(), "token", "expired");
+        int toasts = ShadowToast.shownToastCount();
+        news.findViewById(R.id.img_bookmark).performClick();
+        await("the bookmark's error", () -> ShadowToast.shownToastCount() > toasts);
+        feedPoll.findViewById(R.id.tv_no).performClick();
+        awaitNoProgress();
+        listPoll.findViewById(R.id.tv_no).performClick();
+        awaitNoProgress();
+        InsightNews index = Robolectric.buildActivity(InsightNews.class).setup().get();
+        awaitNoProgress();
+        // No categories have arrived, so the filter does not open.
+        click(index, R.id.rl_filter);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        Robolectric.buildActivity(AllInsight.class).setup();
+        awaitNoProgress();
+    }
+
+    @Test
+    public void reusedNewsRowsDropTheLastImage() throws Exception {
+        Activity activity = Robolectric.buildActivity(CalculatorList.class).setup().get();
+        ArrayList<Employee> categories = new ArrayList<>();
+        for (Pojo row : imageThenNone()) {
+            Employee category = new Employee();
+            category.setImages(row.getImages());
+            categories.add(category);
+        }
+        assertReusedRowDropsImage(new SelectCatAdaptor(activity, categories), activity, R.id.img_cat);
+        assertReusedRowDropsImage(new NewsCatAdaptor(activity, imageThenNone()), activity, R.id.img_icon);
+        assertReusedRowDropsImage(new Grid_InsightAdaptor(activity, imageThenNone()), activity, R.id.img_insight);
+        assertReusedRowDropsImage(new Home_InsightAdaptor(activity, imageThenNone()), activity, R.id.img_insight);
+        assertReusedRowDropsImage(new InsightView_Adaptor(activity, imageThenNone()), activity, R.id.img_insight);
+        assertReusedRowDropsImage(new Poll_Ind_Adaptor(activity, imageThenNone()), activity, R.id.img_inst);
+        assertReusedRowDropsImage(new SearchAdaptor(activity, imageThenNone()), activity, R.id.img_icon);
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Sign-up and both ways of signing in, against the stand-in, as a user goes through the screens. */
 public class SignInTest extends UiHarness {
@@ -105,6 +106,26 @@ public class SignInTest extends UiHarness {
         await("the refusal", () -> "Invalid OTP".equals(latestToast()));
         assertNull(nextStarted());
         assertTrue(!otp.isFinishing());
+    }
+
+    @Test
+    public void aServerErrorIsShownOnEachStep() throws Exception {
+        Activity first = Robolectric.buildActivity(LoginNeww1Activity.class).setup().get();
+        type(first, R.id.edt_mobile, "9000000003");
+        Activity otp = Robolectric.buildActivity(LoginNew2Activity.class).setup().get();
+        type(otp, R.id.edt_otp, "123456");
+        Activity details = Robolectric.buildActivity(LoginNew3Activity.class).setup().get();
+        type(details, R.id.edt_name, "Kiran");
+        type(details, R.id.edt_age, "31");
+        type(details, R.id.edt_password, "pass9");
+        withServerError(() -> {
+            for (Activity step : new Activity[] {first, otp, details}) {
+                ShadowToast.reset();
+                click(step, step == first ? R.id.btn_login : step == otp ? R.id.btn_verify : R.id.btn_Submit);
+                await("the error", () -> "500 Internal Server Error".equals(latestToast()));
+                assertNull(nextStarted());
+            }
+        });
     }
 
     @Test

@@ -1,23 +1,33 @@
 package com.raldaro.finquest;
 
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.raldaro.finquest.models.Pojo;
 import com.raldaro.finquest.sessions.prefs.SPUser;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -39,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -141,6 +152,56 @@ public abstract class UiHarness {
 
     protected static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until no progress dialog shows: each request has had its reply or its error. */
+    protected static void awaitNoProgress() {
+        await("pending replies", () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    /** Runs the steps while the backend answers every call with status 500, then brings the stand-in back. */
+    protected static void withServerError(Runnable steps) throws IOException {
+        int port = standIn.port();
+        standIn.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        try {
+            steps.run();
+        } finally {
+            failing.stop(0);
+            standIn = StandIn.start(port);
+        }
+    }
+
+    /** A list row bound to row 0, which has an image, then reused for row 1, which has none: the layout's own picture is back. */
+    protected static void assertReusedRowDropsImage(RecyclerView.Adapter adapter, Activity activity, int imageId) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 0);
+        ImageView image = holder.itemView.findViewById(imageId);
+        Drawable.ConstantState own = image.getDrawable() == null ? null : image.getDrawable().getConstantState();
+        int size = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        holder.itemView.measure(size, size);
+        holder.itemView.layout(0, 0, 400, 400);
+        adapter.bindViewHolder(holder, 0);
+        await("row 0's image", () -> image.getDrawable() != null && image.getDrawable().getConstantState() != own);
+        adapter.bindViewHolder(holder, 1);
+        assertSame(adapter.getClass().getSimpleName(), own, image.getDrawable() == null ? null : image.getDrawable().getConstantState());
+    }
+
+    /** Two rows for a list: the first with one of the stand-in's images, the second with none. */
+    protected static ArrayList<Pojo> imageThenNone() {
+        ArrayList<Pojo> rows = new ArrayList<>();
+        for (String image : new String[] {standIn.baseUrl() + "images/blue.png", ""}) {
+            Pojo row = new Pojo();
+            row.setImages(image);
+            row.setStatussAns("0");
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** Signs the seeded user in on the stand-in and stores the session as the app does. */

@@ -123,7 +123,7 @@ public class AllInsight extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(AllInsight.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(AllInsight.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -157,7 +157,7 @@ public class AllInsight extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         queue.add(stringRequest).setRetryPolicy(mRetryPolicy);

@@ -119,7 +119,7 @@ public class CourseList extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(CourseList.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(CourseList.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -149,7 +149,7 @@ public class CourseList extends AppCompatActivity {
 
             @Override
             public void retry(com.android.volley.VolleyError error) throws com.android.volley.VolleyError {
-
+                throw error;
             }
         };
         requestQueue.add(request).setRetryPolicy(retryPolicy);

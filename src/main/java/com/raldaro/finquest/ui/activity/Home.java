@@ -316,13 +316,15 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
         // Every tab switch pushes a new back stack entry under the tab's tag. Nothing in this
         // class pops the stack, so entries keep piling up while the activity lives.
         ft.addToBackStack(strTag).commit();
+        // A tab switch starts the back sequence again: the next back returns to Feed.
+        doubleBackToExitPressedOnce = false;
     }
 
     private boolean doubleBackToExitPressedOnce = false;
 
     /**
      * Back never calls the superclass, so the fragment back stack is never popped here. The first
-     * press always returns to the Feed tab, and every later press finishes the activity.
+     * press after a tab switch returns to the Feed tab, and the next one finishes the activity.
      */
     @Override
     public void onBackPressed() {
@@ -336,8 +338,8 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
             tvCalculator.setVisibility(View.GONE);
             tvRisk.setVisibility(View.GONE);
         }
-        // Once this flag is set, nothing in this class clears it, so only the first back press
-        // ever switches tabs.
+        // loadFragment clears this flag on every tab switch, so back after another tab returns to
+        // Feed again.
         this.doubleBackToExitPressedOnce = true;
         // Feed is the tab shown after back, so its title bar is hidden to match the Feed tab's
         // layout.
@@ -379,8 +381,8 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                // The Volley error message can be null, which makes the toast show empty text.
-                Toast.makeText(Home.this,error.getMessage(), Toast.LENGTH_LONG).show();
+                // The Volley error message can be null, so the toast shows the error's name and message.
+                Toast.makeText(Home.this,error.toString(), Toast.LENGTH_LONG).show();
             }
         }){
             @Override
@@ -411,6 +413,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         };
         // The policy is attached to the request object that add returns.

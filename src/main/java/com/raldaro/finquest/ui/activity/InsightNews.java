@@ -178,6 +178,11 @@ public class InsightNews extends AppCompatActivity {
         rlFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The filter lists the categories of the last successful performIndex; until one
+                // has arrived there is nothing to show.
+                if (jsonArray_cat == null) {
+                    return;
+                }
                 // A translucent, title-less theme plus the MATCH_PARENT layout below makes the
                 // filter cover the whole screen.
                 final Dialog dialog = new Dialog(InsightNews.this, android.R.style.Theme_Translucent_NoTitleBar);
@@ -206,9 +211,9 @@ public class InsightNews extends AppCompatActivity {
                     }
                 });
                 RecyclerView rvSelectCat = dialog.findViewById(R.id.rv_selectCat);
-                // jsonArray_cat is assigned only by a successful performIndex response. The filter
-                // therefore depends on that load having finished. Each opening rebuilds the list
-                // from the server's category_status, so unsubmitted ticks are not kept.
+                // jsonArray_cat is assigned only by a successful performIndex response. Each
+                // opening rebuilds the list from the server's category_status, so unsubmitted ticks
+                // are not kept.
                 SelectCatAdaptor selectCatAdaptor = new SelectCatAdaptor(InsightNews.this, getSelectcategoryList(jsonArray_cat));
                 rvSelectCat.setAdapter(selectCatAdaptor);
                 btnBack.setOnClickListener(new View.OnClickListener() {
@@ -297,7 +302,7 @@ public class InsightNews extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(InsightNews.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(InsightNews.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -332,7 +337,7 @@ public class InsightNews extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         requestQueue.add(stringRequest).setRetryPolicy(retryPolicy);
@@ -518,7 +523,10 @@ public class InsightNews extends AppCompatActivity {
                         final int dotsHeight = getResources().getDimensionPixelSize(R.dimen.dots_height);
                         final int color = ContextCompat.getColor(InsightNews.this, R.color.theme_color);
                         final int white = ContextCompat.getColor(InsightNews.this, R.color.white);
-                        rvPoll.addItemDecoration(new DotsIndicatorDecoration(radius, radius * 4, dotsHeight, white, color));
+                        // performIndex runs again after a category update; one set of dots is enough.
+                        if (rvPoll.getItemDecorationCount() == 0) {
+                            rvPoll.addItemDecoration(new DotsIndicatorDecoration(radius, radius * 4, dotsHeight, white, color));
+                        }
                         // PagerSnapHelper.attachToRecyclerView throws if the view already has an
                         // OnFlingListener. performIndex runs again after a category update, so the
                         // old listener is cleared first.
@@ -567,7 +575,7 @@ public class InsightNews extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(InsightNews.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(InsightNews.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -597,7 +605,7 @@ public class InsightNews extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         requestQueue.add(stringRequest).setRetryPolicy(retryPolicy);
@@ -710,7 +718,7 @@ public class InsightNews extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(InsightNews.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(InsightNews.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -742,7 +750,7 @@ public class InsightNews extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         requestQueue.add(stringRequest).setRetryPolicy(retryPolicy);

@@ -106,7 +106,7 @@ public class Login extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
-                    Toast.makeText(Login.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(Login.this, error.toString(), Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -132,7 +132,7 @@ public class Login extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             requestQueue.add(stringRequest).setRetryPolicy(retryPolicy);

@@ -122,12 +122,12 @@ public class LoginNew2Activity extends AppCompatActivity {
                 Log.e(TAG, "onResponse: " + response.code());
                 Log.e(TAG, "onResponse: " + response.message());
                 Log.e(TAG, "onResponse: " + response.errorBody());
-                // Status 500 is checked first. Any other code falls through to the success flag
-                // in the body.
+                // An error status has no body: its code and reason are shown. Any other reply falls
+                // through to the success flag in the body.
                 String errorCode = String.valueOf(response.code());
-                if (errorCode.equals("500")) {
+                if (response.body() == null) {
                     custPrograssbar.closePrograssBar();
-                    Toast.makeText(LoginNew2Activity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(LoginNew2Activity.this, errorCode + " " + response.message(), Toast.LENGTH_LONG).show();
                 } else if (response.body().getSuccess().equals(true)) {
                     custPrograssbar.closePrograssBar();
                     SPUser.setValue(LoginNew2Activity.this, "token", response.body().getAccessToken());
@@ -179,9 +179,9 @@ public class LoginNew2Activity extends AppCompatActivity {
                 Log.e(TAG, "onResponse: " + response.message());
                 Log.e(TAG, "onResponse: " + response.errorBody());
                 String errorCode = String.valueOf(response.code());
-                if (errorCode.equals("500")) {
+                if (response.body() == null) {
                     custPrograssbar.closePrograssBar();
-                    Toast.makeText(LoginNew2Activity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(LoginNew2Activity.this, errorCode + " " + response.message(), Toast.LENGTH_LONG).show();
                 } else if (response.body().getSuccess().equals(true)) {
                     custPrograssbar.closePrograssBar();
                     Intent intent = new Intent(LoginNew2Activity.this, LoginNew3Activity.class);

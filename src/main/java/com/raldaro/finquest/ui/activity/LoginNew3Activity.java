@@ -100,7 +100,7 @@ public class LoginNew3Activity extends AppCompatActivity {
             RequestBody _age = RequestBody.create(MediaType.parse("txt/plain"), edt_age.getText().toString().trim());
             RequestBody _email = RequestBody.create(MediaType.parse("txt/plain"), edt_password.getText().toString().trim());
             RequestBody _device_type = RequestBody.create(MediaType.parse("txt/plain"), "android");
-            RequestBody _device_token = RequestBody.create(MediaType.parse("txt/plain"), "");
+            RequestBody _device_token = RequestBody.create(MediaType.parse("txt/plain"), firebaseMessagingToken == null ? "" : firebaseMessagingToken);
 
 
             RestClient.getClient().SubmitRegData(_verify_id, _name, _age, _email, _device_type, _device_token).enqueue(new Callback<ResponceRegFinalSubmit>() {
@@ -110,12 +110,12 @@ public class LoginNew3Activity extends AppCompatActivity {
                     Log.e(TAG, "onResponse: " + response.code());
                     Log.e(TAG, "onResponse: " + response.message());
                     Log.e(TAG, "onResponse: " + response.errorBody());
-                    // Status 500 is checked first. Any other code falls through to the success
-                    // flag in the body.
+                    // An error status has no body: its code and reason are shown. Any other reply
+                    // falls through to the success flag in the body.
                     String errorCode = String.valueOf(response.code());
-                    if (errorCode.equals("500")) {
+                    if (response.body() == null) {
                         custPrograssbar.closePrograssBar();
-                        Toast.makeText(LoginNew3Activity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(LoginNew3Activity.this, errorCode + " " + response.message(), Toast.LENGTH_LONG).show();
                     } else if (response.body().getSuccess().equals(true)) {
                         custPrograssbar.closePrograssBar();
                         // These keys share the USER_PREF file with VERIFY_ID. LOGIN_REMEMBER is

@@ -79,11 +79,11 @@ public class LoginNeww1Activity extends AppCompatActivity {
                     Log.e(TAG, "onResponse: " + response.message());
                     Log.e(TAG, "onResponse: " + response.errorBody());
                     String errorCode = String.valueOf(response.code());
-                    // Same handling order as the final registration step: status 500 first, then
-                    // the success flag, otherwise the server message as a short toast.
-                    if (errorCode.equals("500")) {
+                    // Same handling order as the final registration step: an error status (no
+                    // body) first, then the success flag, otherwise the server message as a short toast.
+                    if (response.body() == null) {
                         custPrograssbar.closePrograssBar();
-                        Toast.makeText(LoginNeww1Activity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(LoginNeww1Activity.this, errorCode + " " + response.message(), Toast.LENGTH_LONG).show();
                     } else if (response.body().getSuccess().equals(true)) {
                         custPrograssbar.closePrograssBar();
                         SharedPreferences.Editor editor = getSharedPreferences("USER_PREF", MODE_PRIVATE).edit();

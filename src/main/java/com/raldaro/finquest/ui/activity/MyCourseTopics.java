@@ -130,7 +130,7 @@ public class MyCourseTopics extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(MyCourseTopics.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(MyCourseTopics.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -160,7 +160,7 @@ public class MyCourseTopics extends AppCompatActivity {
 
             @Override
             public void retry(com.android.volley.VolleyError error) throws com.android.volley.VolleyError {
-
+                throw error;
             }
         };
         requestQueue.add(request).setRetryPolicy(retryPolicy);

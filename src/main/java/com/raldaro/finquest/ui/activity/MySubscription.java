@@ -104,7 +104,7 @@ public class MySubscription extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(MySubscription.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(MySubscription.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -134,7 +134,7 @@ public class MySubscription extends AppCompatActivity {
 
             @Override
             public void retry(com.android.volley.VolleyError error) throws com.android.volley.VolleyError {
-
+                throw error;
             }
         };
         requestQueue.add(request).setRetryPolicy(retryPolicy);

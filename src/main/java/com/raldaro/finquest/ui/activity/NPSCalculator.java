@@ -104,15 +104,15 @@ public class NPSCalculator extends AppCompatActivity {
         // for a monthly rate.
         rate = Double.parseDouble(expectedReturnRateSlider.getValue() + "");
         rate /= 100;
-        // This is invested × (1 + rate/12)^(months). With 2520000, 1% and 504 months, it comes to
-        // about 3834700.
-        FV = invested * (Math.pow(1 + ((rate) / 12), yearsLeft * 12));
+        // Each monthly amount grows from its own month: amount × ((1 + i)^months − 1) / i × (1 + i),
+        // with i = rate/12. With 5000, 1% and 504 months, it comes to about 3132781.
+        FV = Double.parseDouble(monthlyInvestmentAmountSlider.getValue() + "") * ((Math.pow(1 + rate / 12, yearsLeft * 12) - 1) / (rate / 12)) * (1 + rate / 12);
         // "##.##" keeps at most two decimals and adds no grouping separators, so 2520000 prints as
         // "2520000".
         totalInvestedAmountMaterialTextView.setText("" + new DecimalFormat("##.##").format(invested));
-        // The total shown is FV plus the amount paid in. The returns field below shows FV alone.
-        totalAmountMaterialTextView.setText("" + new DecimalFormat("##.##").format(FV + invested));
-        estimatedReturnsMaterialTextView.setText("" + new DecimalFormat("##.##").format(FV));
+        // FV already holds the amount paid in, so the total is FV and the returns are FV less it.
+        totalAmountMaterialTextView.setText("" + new DecimalFormat("##.##").format(FV));
+        estimatedReturnsMaterialTextView.setText("" + new DecimalFormat("##.##").format(FV - invested));
         calculate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,11 +122,11 @@ public class NPSCalculator extends AppCompatActivity {
                 timePeriod = Double.parseDouble(investmentTimePeriodSlider.getValue() + "");
                 rate = Double.parseDouble(expectedReturnRateSlider.getValue() + "");
                 rate /= 100;
-                FV = invested * (Math.pow(1 + ((rate) / 12), yearsLeft * 12));
+                FV = Double.parseDouble(monthlyInvestmentAmountSlider.getValue() + "") * ((Math.pow(1 + rate / 12, yearsLeft * 12) - 1) / (rate / 12)) * (1 + rate / 12);
 
                 totalInvestedAmountMaterialTextView.setText("" + new DecimalFormat("##.##").format(invested));
-                totalAmountMaterialTextView.setText("" + new DecimalFormat("##.##").format(FV + invested));
-                estimatedReturnsMaterialTextView.setText("" + new DecimalFormat("##.##").format(FV));
+                totalAmountMaterialTextView.setText("" + new DecimalFormat("##.##").format(FV));
+                estimatedReturnsMaterialTextView.setText("" + new DecimalFormat("##.##").format(FV - invested));
             }
         });
     }

@@ -116,7 +116,7 @@ public class NewsSearch extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(NewsSearch.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(NewsSearch.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -145,7 +145,7 @@ public class NewsSearch extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         requestQueue.add(stringRequest).setRetryPolicy(retryPolicy);

@@ -122,7 +122,7 @@ public class PaidCourse extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(PaidCourse.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(PaidCourse.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -152,7 +152,7 @@ public class PaidCourse extends AppCompatActivity {
 
             @Override
             public void retry(com.android.volley.VolleyError error) throws com.android.volley.VolleyError {
-
+                throw error;
             }
         };
         requestQueue.add(request).setRetryPolicy(retryPolicy);

@@ -87,7 +87,7 @@ public class PollListActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(PollListActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(PollListActivity.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -116,7 +116,7 @@ public class PollListActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         requestQueue.add(stringRequest).setRetryPolicy(retryPolicy);

@@ -98,7 +98,7 @@ public class RiskProfile extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(RiskProfile.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(RiskProfile.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -128,7 +128,7 @@ public class RiskProfile extends AppCompatActivity {
 
             @Override
             public void retry(com.android.volley.VolleyError error) throws com.android.volley.VolleyError {
-
+                throw error;
             }
         };
         requestQueue.add(request).setRetryPolicy(retryPolicy);
@@ -164,7 +164,7 @@ public class RiskProfile extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(RiskProfile.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(RiskProfile.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -194,7 +194,7 @@ public class RiskProfile extends AppCompatActivity {
 
             @Override
             public void retry(com.android.volley.VolleyError error) throws com.android.volley.VolleyError {
-
+                throw error;
             }
         };
         requestQueue.add(request).setRetryPolicy(retryPolicy);

@@ -90,7 +90,7 @@ public class Settings extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(Settings.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(Settings.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -120,7 +120,7 @@ public class Settings extends AppCompatActivity {
 
             @Override
             public void retry(com.android.volley.VolleyError error) throws com.android.volley.VolleyError {
-
+                throw error;
             }
         };
         requestQueue.add(request).setRetryPolicy(retryPolicy);

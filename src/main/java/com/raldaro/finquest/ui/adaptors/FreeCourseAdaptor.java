@@ -47,10 +47,12 @@ public class FreeCourseAdaptor extends RecyclerView.Adapter<FreeCourseAdaptor.Po
     public void onBindViewHolder(final FreeCourseAdaptor.PostViewHolder holder, final int position) {
         holder.tvName.setText(altournament.get(position).getName());
 
-        // An empty image string skips the Glide load and leaves the ImageView as it was. The name
-        // above is set either way.
+        // An empty image string skips the Glide load and clears the ImageView. The name above is
+        // set either way.
         if (!altournament.get(position).getImages().equals("")) {
             Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(holder.imgCourse);
+        } else {
+            Glide.with(context).clear(holder.imgCourse);
         }
     }
 

@@ -45,9 +45,11 @@ public class Home_InsightAdaptor extends RecyclerView.Adapter<Home_InsightAdapto
     @Override
     public void onBindViewHolder(Home_InsightAdaptor.PostViewHolder holder, final int position) {
         // Only a non-empty image string starts a Glide load with centerCrop. Otherwise the
-        // ImageView keeps its previous content.
+        // ImageView is cleared.
         if (!altournament.get(position).getImages().equals("")) {
             Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(holder.img_Insight);
+        } else {
+            Glide.with(context).clear(holder.img_Insight);
         }
     }
 

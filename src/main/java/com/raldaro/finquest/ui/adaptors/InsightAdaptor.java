@@ -43,10 +43,12 @@ public class InsightAdaptor extends RecyclerView.Adapter<InsightAdaptor.PostView
 
     @Override
     public void onBindViewHolder(InsightAdaptor.PostViewHolder holder, final int position) {
-        // An empty image string skips loading and leaves the banner unchanged. Otherwise Glide
+        // An empty image string skips loading and clears the banner. Otherwise Glide
         // centerCrops the image into it.
         if (!altournament.get(position).getImages().equals("")) {
             Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(holder.imgBanner);
+        } else {
+            Glide.with(context).clear(holder.imgBanner);
         }
     }
 

@@ -43,10 +43,12 @@ public class InsightView_Adaptor extends RecyclerView.Adapter<InsightView_Adapto
 
     @Override
     public void onBindViewHolder(InsightView_Adaptor.PostViewHolder holder, final int position) {
-        // When getImages() is the empty string, no Glide request is made and the ImageView keeps
-        // what it had.
+        // When getImages() is the empty string, no Glide request is made and the ImageView is
+        // cleared.
         if (!altournament.get(position).getImages().equals("")) {
             Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(holder.img_Insight);
+        } else {
+            Glide.with(context).clear(holder.img_Insight);
         }
     }
 

@@ -45,10 +45,12 @@ public class NewsCatAdaptor extends RecyclerView.Adapter<NewsCatAdaptor.PostView
     @Override
     public void onBindViewHolder(final NewsCatAdaptor.PostViewHolder holder, final int position) {
 
-        // An empty image string skips the icon load and leaves the ImageView unchanged. The name
+        // An empty image string skips the icon load and clears the ImageView. The name
         // below is set regardless of whether the icon loads.
         if (!altournament.get(position).getImages().equals("")) {
             Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(holder.imgIcon);
+        } else {
+            Glide.with(context).clear(holder.imgIcon);
         }
 
         holder.tvName.setText(altournament.get(position).getName());

@@ -58,11 +58,13 @@ public void setOnItemClickListener(OnItemClickListener listener)
         viewHolder.tvName.setText(altournament.get(position).getName());
 
         // getImages() must not be null, since equals is called on it. An empty string skips the
-        // Glide load for this row.
+        // Glide load for this row and clears its image.
         if(!altournament.get(position).getImages().equals("")) {
 
             Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(viewHolder.imgCourse);
 
+        } else {
+            Glide.with(context).clear(viewHolder.imgCourse);
         }
 
 

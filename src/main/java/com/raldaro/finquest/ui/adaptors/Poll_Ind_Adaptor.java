@@ -55,15 +55,19 @@ public void setOnItemClickListener(OnItemClickListener listener)
 
         if(!altournament.get(position).getImages().equals("")) {
             Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(viewHolder.img_Insight);
+        } else {
+            Glide.with(context).clear(viewHolder.img_Insight);
         }
 
-        // Percentages are filled in only when getStatussAns() is exactly "1". Any other value
-        // leaves tvYes and tvNo untouched.
+        // Percentages are filled in only when getStatussAns() is exactly "1". Otherwise tvYes and
+        // tvNo keep the plain answer labels set here.
+        viewHolder.tvYes.setText(R.string.poll_yes);
+        viewHolder.tvNo.setText(R.string.poll_no);
         if(altournament.get(position).getStatussAns().equals("1"))
         {
             int tot=altournament.get(position).getNCount()+altournament.get(position).getPCount();
 
-            // tot > 0 guards both divisions. With no votes the labels are not changed.
+            // tot > 0 guards both divisions. With no votes the labels stay as plain answers.
             if(tot>0)
             {
                 // Multiplying before dividing keeps whole percentages, but each share is

@@ -57,10 +57,12 @@ public void setOnItemClickListener(OnItemClickListener listener)
 
 
 
-        // getImages() must be non-null. An empty string skips loading into imgNews.
+        // getImages() must be non-null. An empty string clears imgNews.
         if(!altournament.get(position).getImages().equals(""))
         {
             Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(viewHolder.imgNews);
+        } else {
+            Glide.with(context).clear(viewHolder.imgNews);
         }
 
 

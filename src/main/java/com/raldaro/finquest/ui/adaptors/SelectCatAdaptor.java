@@ -63,14 +63,16 @@ public void setOnItemClickListener(OnItemClickListener listener)
         if(!altournament.get(position).getImages().equals(""))
         {
             Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(viewHolder.imgCat);
+        } else {
+            Glide.with(context).clear(viewHolder.imgCat);
         }
 
 
         viewHolder.tvName.setText(altournament.get(position).getName());
 
-      // This overwrites the icon that bind set from isChecked(): "0" shows uncheck and any other
-      // value shows checked. getActive_Status() must be non-null.
-      if(altournament.get(position).getActive_Status().equals("0")) {
+      // This sets the icon from isChecked() again, as bind did, so a rebound row shows the
+      // current tick.
+      if(!altournament.get(position).isChecked()) {
           viewHolder.imgChecked.setImageResource(R.drawable.uncheck);
       }
 

@@ -61,10 +61,13 @@ public void setOnItemClickListener(OnItemClickListener listener)
         viewHolder.tvDesc.setText(altournament.get(position).getDesc());
 
 
-        // getImages() must be non-null. An empty string means no Glide load for imgUser.
+        // getImages() must be non-null. An empty string puts the layout's ic_user back in imgUser.
         if(!altournament.get(position).getImages().equals(""))
         {
             Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(viewHolder.imgUser);
+        } else {
+            Glide.with(context).clear(viewHolder.imgUser);
+            viewHolder.imgUser.setImageResource(R.drawable.ic_user);
         }
 
 

@@ -56,10 +56,12 @@ public void setOnItemClickListener(OnItemClickListener listener)
 
 
 
-        // getImages() must be non-null. An empty string skips loading into imgCourse.
+        // getImages() must be non-null. An empty string clears imgCourse.
         if(!altournament.get(position).getImages().equals(""))
         {
             Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(viewHolder.imgCourse);
+        } else {
+            Glide.with(context).clear(viewHolder.imgCourse);
         }
 
 

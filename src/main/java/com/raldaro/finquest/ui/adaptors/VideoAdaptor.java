@@ -80,10 +80,12 @@ public class VideoAdaptor extends RecyclerView.Adapter<VideoAdaptor.PostViewHold
 
     @Override
     public void onBindViewHolder(@NonNull PostViewHolder postViewHolder, final int i) {
-        // An empty image string means no thumbnail is requested. getImages() must not return null,
+        // An empty image string means no thumbnail is requested and the old one is cleared. getImages() must not return null,
         // since equals is called on it.
         if (!altournament.get(i).getImages().equals("")){
             Glide.with(context).load(altournament.get(i).getImages()).centerCrop().into(postViewHolder.imgVideo);
+        } else {
+            Glide.with(context).clear(postViewHolder.imgVideo);
         }
 
         postViewHolder.tvName.setText(altournament.get(i).getName());

@@ -333,7 +333,7 @@ public class ViewPagerAdaptor extends PagerAdapter {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                    Toast.makeText(context, volleyError.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, volleyError.toString(), Toast.LENGTH_LONG).show();
 
             }
         }){
@@ -365,7 +365,7 @@ public class ViewPagerAdaptor extends PagerAdapter {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         stringRequest.setRetryPolicy(retryPolicy);
@@ -437,7 +437,7 @@ public class ViewPagerAdaptor extends PagerAdapter {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 progressDoalog.dismiss();
-                Toast.makeText(context, volleyError.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, volleyError.toString(), Toast.LENGTH_LONG).show();
 
             }
         }){
@@ -469,7 +469,7 @@ public class ViewPagerAdaptor extends PagerAdapter {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         stringRequest.setRetryPolicy(retryPolicy);

@@ -160,7 +160,7 @@ public class ViewPagerAdaptorPoll extends PagerAdapter {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(context, error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
             /**
@@ -197,7 +197,7 @@ public class ViewPagerAdaptorPoll extends PagerAdapter {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         requestQueue.add(request).setRetryPolicy(retryPolicy);

@@ -116,8 +116,12 @@ public class Courses extends  Fragment {
         StringRequest request = new StringRequest(Request.Method.GET, getResources().getString(R.string.base_url)+"course-home-list", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // Dismissing first closes the dialog even if parsing fails.
+                // Dismissing first closes the dialog even if parsing fails. A fragment that has
+                // left its activity meanwhile has nothing to show the reply on.
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String strsuccess = jsonObject.getString("success");
@@ -182,7 +186,9 @@ public class Courses extends  Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
+                }
             }
         }) {
              /**
@@ -216,7 +222,7 @@ public class Courses extends  Fragment {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         requestQueue.add(request).setRetryPolicy(retryPolicy);

@@ -68,8 +68,12 @@ public class Feed extends Fragment {
         StringRequest request = new StringRequest(Request.Method.GET, getResources().getString(R.string.base_url) + strType, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // Dismissing first closes the dialog even if parsing fails.
+                // Dismissing first closes the dialog even if parsing fails. A fragment that has
+                // left its activity meanwhile has nothing to show the reply on.
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("success").equals("true")) {
@@ -86,7 +90,9 @@ public class Feed extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
+                }
             }
         }) {
             @Override
@@ -116,7 +122,7 @@ public class Feed extends Fragment {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         requestQueue.add(request).setRetryPolicy(retryPolicy);
