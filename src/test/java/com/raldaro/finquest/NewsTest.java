@@ -30,7 +30,6 @@ import com.raldaro.finquest.ui.activity.InsightNews;
 import com.raldaro.finquest.ui.adaptors.Grid_InsightAdaptor;
 import com.raldaro.finquest.ui.adaptors.Home_InsightAdaptor;
 import com.raldaro.finquest.ui.adaptors.InsightView_Adaptor;
-import com.raldaro.finquest.ui.adaptors.NewsCatAdaptor;
 import com.raldaro.finquest.ui.adaptors.Poll_Ind_Adaptor;
 import com.raldaro.finquest.ui.adaptors.SearchAdaptor;
 import com.raldaro.finquest.ui.adaptors.SelectCatAdaptor;
@@ -192,7 +191,6 @@ public class NewsTest extends UiHarness {
             categories.add(category);
         }
         assertReusedRowDropsImage(new SelectCatAdaptor(activity, categories), activity, R.id.img_cat);
-        assertReusedRowDropsImage(new NewsCatAdaptor(activity, imageThenNone()), activity, R.id.img_icon);
         assertReusedRowDropsImage(new Grid_InsightAdaptor(activity, imageThenNone()), activity, R.id.img_insight);
         assertReusedRowDropsImage(new Home_InsightAdaptor(activity, imageThenNone()), activity, R.id.img_insight);
         assertReusedRowDropsImage(new InsightView_Adaptor(activity, imageThenNone()), activity, R.id.img_insight);
