@@ -381,7 +381,8 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                // The Volley error message can be null, so the toast shows the error's name and message.
+                // The Volley error message can be null, so the toast shows the error's name and its
+                // message.
                 Toast.makeText(Home.this,error.toString(), Toast.LENGTH_LONG).show();
             }
         }){

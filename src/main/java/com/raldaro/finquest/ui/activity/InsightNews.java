@@ -523,7 +523,8 @@ public class InsightNews extends AppCompatActivity {
                         final int dotsHeight = getResources().getDimensionPixelSize(R.dimen.dots_height);
                         final int color = ContextCompat.getColor(InsightNews.this, R.color.theme_color);
                         final int white = ContextCompat.getColor(InsightNews.this, R.color.white);
-                        // performIndex runs again after a category update; one set of dots is enough.
+                        // performIndex runs again after a category update; one set of dots is
+                        // enough.
                         if (rvPoll.getItemDecorationCount() == 0) {
                             rvPoll.addItemDecoration(new DotsIndicatorDecoration(radius, radius * 4, dotsHeight, white, color));
                         }

@@ -80,7 +80,8 @@ public class LoginNeww1Activity extends AppCompatActivity {
                     Log.e(TAG, "onResponse: " + response.errorBody());
                     String errorCode = String.valueOf(response.code());
                     // Same handling order as the final registration step: an error status (no
-                    // body) first, then the success flag, otherwise the server message as a short toast.
+                    // body) first, then the success flag, otherwise the server message as a short
+                    // toast.
                     if (response.body() == null) {
                         custPrograssbar.closePrograssBar();
                         Toast.makeText(LoginNeww1Activity.this, errorCode + " " + response.message(), Toast.LENGTH_LONG).show();

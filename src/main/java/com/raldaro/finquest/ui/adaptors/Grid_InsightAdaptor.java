@@ -44,8 +44,8 @@ public class Grid_InsightAdaptor extends RecyclerView.Adapter<Grid_InsightAdapto
 
     @Override
     public void onBindViewHolder(Grid_InsightAdaptor.PostViewHolder holder, final int position) {
-        // An empty image string means no load and a cleared cell. Glide is tied to the context passed to the
-        // constructor, not the parent view's.
+        // An empty image string means no load and a cleared cell. Glide is tied to the context
+        // passed to the constructor, not the parent view's.
         if (!altournament.get(position).getImages().equals("")) {
             Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(holder.img_Insight);
         } else {

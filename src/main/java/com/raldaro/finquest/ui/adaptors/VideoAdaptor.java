@@ -80,8 +80,8 @@ public class VideoAdaptor extends RecyclerView.Adapter<VideoAdaptor.PostViewHold
 
     @Override
     public void onBindViewHolder(@NonNull PostViewHolder postViewHolder, final int i) {
-        // An empty image string means no thumbnail is requested and the old one is cleared. getImages() must not return null,
-        // since equals is called on it.
+        // An empty image string means no thumbnail is requested and the old one is cleared.
+        // getImages() must not return null, since equals is called on it.
         if (!altournament.get(i).getImages().equals("")){
             Glide.with(context).load(altournament.get(i).getImages()).centerCrop().into(postViewHolder.imgVideo);
         } else {
