@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -272,8 +273,8 @@ public class InsightNews extends AppCompatActivity {
         progressDialog.setTitle("Loading...");
         progressDialog.show();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // Volley method 1 is POST, so getParams below is sent as the form body.
-        StringRequest stringRequest = new StringRequest(1, getResources().getString(R.string.base_url) + "update-user-category", new Response.Listener<String>() {
+        // A POST, so getParams below is sent as the form body.
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, getResources().getString(R.string.base_url) + "update-user-category", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The spinner is closed before parsing, so it goes away even when the body is not
@@ -467,8 +468,8 @@ public class InsightNews extends AppCompatActivity {
         progressDialog.setTitle("Loading...");
         progressDialog.show();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // Volley method 0 is GET, so the empty map from getParams adds nothing to the request.
-        StringRequest stringRequest = new StringRequest(0, getResources().getString(R.string.base_url) + "index?", new Response.Listener<String>() {
+        // A GET, so the empty map from getParams adds nothing to the request.
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, getResources().getString(R.string.base_url) + "index?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Dismissed first so the spinner closes even if parsing below throws.
@@ -682,7 +683,7 @@ public class InsightNews extends AppCompatActivity {
         progressDialog.setTitle("Loading...");
         progressDialog.show();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(1, getResources().getString(R.string.base_url) + "poll-result", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, getResources().getString(R.string.base_url) + "poll-result", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

@@ -24,9 +24,9 @@ public class RiskAdaptor extends RecyclerView.Adapter<RiskAdaptor.PostViewHolder
     private Context context;
     private OnItemClickListener mListener;
     /**
-     * Adapter position of the highlighted row; -1 means nothing is selected yet.
+     * Adapter position of the highlighted row; NO_POSITION means nothing is selected yet.
      */
-    int selected_position = -1;
+    int selected_position = RecyclerView.NO_POSITION;
 
 
     public RiskAdaptor(Context context, ArrayList<Pojo> altournament) {
