@@ -92,8 +92,8 @@ public class LoginNew2Activity extends AppCompatActivity {
             Objects.requireNonNull(prefs);
             String verify_id = prefs.getString("VERIFY_ID", "");
 
-            RequestBody _verify_id = RequestBody.create(MediaType.parse("txt/plain"), verify_id);
-            RequestBody _otp = RequestBody.create(MediaType.parse("txt/plain"), edt_otp.getText().toString().trim());
+            RequestBody _verify_id = RequestBody.create(MediaType.parse("text/plain"), verify_id);
+            RequestBody _otp = RequestBody.create(MediaType.parse("text/plain"), edt_otp.getText().toString().trim());
 
             if ("1".equals(userExists) || "true".equals(userExists)) {
                 OtpLogin(_verify_id, _otp);
@@ -111,9 +111,9 @@ public class LoginNew2Activity extends AppCompatActivity {
         final CustPrograssbar custPrograssbar = new CustPrograssbar();
         custPrograssbar.prograssCreate(LoginNew2Activity.this);
 
-        RequestBody _device_type = RequestBody.create(MediaType.parse("txt/plain"), "android");
+        RequestBody _device_type = RequestBody.create(MediaType.parse("text/plain"), "android");
         // An empty token is sent while the FCM fetch has not (or not successfully) completed.
-        RequestBody _device_token = RequestBody.create(MediaType.parse("txt/plain"), firebaseMessagingToken == null ? "" : firebaseMessagingToken);
+        RequestBody _device_token = RequestBody.create(MediaType.parse("text/plain"), firebaseMessagingToken == null ? "" : firebaseMessagingToken);
 
         RestClient.getClient().OtpVrifyLogin(_verify_id, _otp, _device_type, _device_token).enqueue(new Callback<ResponceLoginVerify>() {
             @Override

@@ -95,12 +95,12 @@ public class LoginNew3Activity extends AppCompatActivity {
 
             // Each value goes as its own RequestBody. The argument order in the call below must
             // match the parameter order of SubmitRegData on the API interface.
-            RequestBody _verify_id = RequestBody.create(MediaType.parse("txt/plain"), verify_id);
-            RequestBody _name = RequestBody.create(MediaType.parse("txt/plain"), edt_name.getText().toString().trim());
-            RequestBody _age = RequestBody.create(MediaType.parse("txt/plain"), edt_age.getText().toString().trim());
-            RequestBody _email = RequestBody.create(MediaType.parse("txt/plain"), edt_password.getText().toString().trim());
-            RequestBody _device_type = RequestBody.create(MediaType.parse("txt/plain"), "android");
-            RequestBody _device_token = RequestBody.create(MediaType.parse("txt/plain"), firebaseMessagingToken == null ? "" : firebaseMessagingToken);
+            RequestBody _verify_id = RequestBody.create(MediaType.parse("text/plain"), verify_id);
+            RequestBody _name = RequestBody.create(MediaType.parse("text/plain"), edt_name.getText().toString().trim());
+            RequestBody _age = RequestBody.create(MediaType.parse("text/plain"), edt_age.getText().toString().trim());
+            RequestBody _email = RequestBody.create(MediaType.parse("text/plain"), edt_password.getText().toString().trim());
+            RequestBody _device_type = RequestBody.create(MediaType.parse("text/plain"), "android");
+            RequestBody _device_token = RequestBody.create(MediaType.parse("text/plain"), firebaseMessagingToken == null ? "" : firebaseMessagingToken);
 
 
             RestClient.getClient().SubmitRegData(_verify_id, _name, _age, _email, _device_type, _device_token).enqueue(new Callback<ResponceRegFinalSubmit>() {

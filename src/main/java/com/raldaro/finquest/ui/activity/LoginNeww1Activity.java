@@ -68,7 +68,7 @@ public class LoginNeww1Activity extends AppCompatActivity {
             final CustPrograssbar custPrograssbar = new CustPrograssbar();
             custPrograssbar.prograssCreate(LoginNeww1Activity.this);
 
-            RequestBody _mobile = RequestBody.create(MediaType.parse("txt/plain"), edt_mobile.getText().toString().trim());
+            RequestBody _mobile = RequestBody.create(MediaType.parse("text/plain"), edt_mobile.getText().toString().trim());
 
 
             RestClient.getClient().MobileReg(_mobile).enqueue(new Callback<ResponceMobileRegister>() {
