@@ -17,6 +17,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.raldaro.finquest.R;
+import com.raldaro.finquest.retrofit.Constant;
 import com.raldaro.finquest.retrofit.CustPrograssbar;
 import com.raldaro.finquest.retrofit.ResponceLoginVerify;
 import com.raldaro.finquest.retrofit.ResponceMobileVerify;
@@ -88,9 +89,9 @@ public class LoginNew2Activity extends AppCompatActivity {
         } else {
             // VERIFY_ID is written by LoginNeww1Activity after a successful mobile submit. If it
             // is absent, an empty string is sent.
-            SharedPreferences prefs = getSharedPreferences("USER_PREF", MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences(Constant.USER_PREF, MODE_PRIVATE);
             Objects.requireNonNull(prefs);
-            String verify_id = prefs.getString("VERIFY_ID", "");
+            String verify_id = prefs.getString(Constant.VERIFY_ID, "");
 
             RequestBody _verify_id = RequestBody.create(MediaType.parse("text/plain"), verify_id);
             RequestBody _otp = RequestBody.create(MediaType.parse("text/plain"), edt_otp.getText().toString().trim());

@@ -17,6 +17,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.raldaro.finquest.R;
+import com.raldaro.finquest.retrofit.Constant;
 import com.raldaro.finquest.retrofit.CustPrograssbar;
 import com.raldaro.finquest.retrofit.ResponceRegFinalSubmit;
 import com.raldaro.finquest.retrofit.RestClient;
@@ -89,9 +90,9 @@ public class LoginNew3Activity extends AppCompatActivity {
 
             // VERIFY_ID is written by LoginNeww1Activity after a successful mobile submit. If it
             // is absent, an empty string is sent.
-            SharedPreferences prefs = getSharedPreferences("USER_PREF", MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences(Constant.USER_PREF, MODE_PRIVATE);
             Objects.requireNonNull(prefs);
-            String verify_id = prefs.getString("VERIFY_ID", "");
+            String verify_id = prefs.getString(Constant.VERIFY_ID, "");
 
             // Each value goes as its own RequestBody. The argument order in the call below must
             // match the parameter order of SubmitRegData on the API interface.
@@ -120,11 +121,11 @@ public class LoginNew3Activity extends AppCompatActivity {
                         custPrograssbar.closePrograssBar();
                         // These keys share the USER_PREF file with VERIFY_ID. LOGIN_REMEMBER is
                         // stored as the string "true", not as a boolean.
-                        SharedPreferences.Editor editor = getSharedPreferences("USER_PREF", MODE_PRIVATE).edit();
-                        editor.putString("USER_NAME", response.body().getUserDetail().getName());
-                        editor.putString("USER_MOBILE", response.body().getUserDetail().getPhone());
-                        editor.putString("USER_ID", response.body().getUserDetail().getId().toString());
-                        editor.putString("LOGIN_REMEMBER", "true");
+                        SharedPreferences.Editor editor = getSharedPreferences(Constant.USER_PREF, MODE_PRIVATE).edit();
+                        editor.putString(Constant.USER_NAME, response.body().getUserDetail().getName());
+                        editor.putString(Constant.USER_MOBILE, response.body().getUserDetail().getPhone());
+                        editor.putString(Constant.USER_ID, response.body().getUserDetail().getId().toString());
+                        editor.putString(Constant.LOGIN_REMEMBER, "true");
                         editor.apply();
                         // The next screen gets the same user fields as extras. It writes them to
                         // SPUser only when its start button is tapped.

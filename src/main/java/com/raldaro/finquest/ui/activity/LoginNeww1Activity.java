@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.raldaro.finquest.R;
+import com.raldaro.finquest.retrofit.Constant;
 import com.raldaro.finquest.retrofit.CustPrograssbar;
 import com.raldaro.finquest.retrofit.ResponceMobileRegister;
 import com.raldaro.finquest.retrofit.RestClient;
@@ -87,11 +88,11 @@ public class LoginNeww1Activity extends AppCompatActivity {
                         Toast.makeText(LoginNeww1Activity.this, errorCode + " " + response.message(), Toast.LENGTH_LONG).show();
                     } else if (response.body().getSuccess().equals(true)) {
                         custPrograssbar.closePrograssBar();
-                        SharedPreferences.Editor editor = getSharedPreferences("USER_PREF", MODE_PRIVATE).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences(Constant.USER_PREF, MODE_PRIVATE).edit();
                         // LoginNew3Activity reads this key back for its final submit, so the key
                         // name must stay in step with it. Concatenating with "" makes the stored
                         // value a String.
-                        editor.putString("VERIFY_ID", "" + response.body().getData().getVerifyId().toString());
+                        editor.putString(Constant.VERIFY_ID, "" + response.body().getData().getVerifyId().toString());
                         editor.apply();
                         Intent intent = new Intent(LoginNeww1Activity.this, LoginNew2Activity.class);
                         // user_exists is passed to LoginNew2Activity as a string extra.
