@@ -19,7 +19,7 @@ public class ContactusActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contactus);
 
-        ImageView imgBackK = (ImageView) findViewById(R.id.img_Back);
+        ImageView imgBackK = findViewById(R.id.img_Back);
         imgBackK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();

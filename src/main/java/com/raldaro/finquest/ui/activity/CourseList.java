@@ -54,7 +54,7 @@ public class CourseList extends AppCompatActivity {
         tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(strType);
 
-        ImageView imgBackK = (ImageView) findViewById(R.id.img_Back);
+        ImageView imgBackK = findViewById(R.id.img_Back);
         imgBackK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();

@@ -26,7 +26,7 @@ public class DummyActivity extends AppCompatActivity {
         tvTitle = findViewById(R.id.tv_title);
         tvDesc = findViewById(R.id.tv_desc);
 
-        ImageView imgBackK = (ImageView) findViewById(R.id.img_Back);
+        ImageView imgBackK = findViewById(R.id.img_Back);
         imgBackK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();

@@ -57,7 +57,7 @@ public class MyCourseTopics extends AppCompatActivity {
         tvName = findViewById(R.id.tv_name);
         tvDurations =  findViewById(R.id.tv_durations);
 
-        ImageView imgBackK = (ImageView) findViewById(R.id.img_Back);
+        ImageView imgBackK = findViewById(R.id.img_Back);
         imgBackK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();

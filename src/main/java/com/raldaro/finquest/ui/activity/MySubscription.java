@@ -45,7 +45,7 @@ public class MySubscription extends AppCompatActivity {
 
         rvNotification = findViewById(R.id.rv_notification);
 
-        ImageView imgBackK = (ImageView) findViewById(R.id.img_Back);
+        ImageView imgBackK = findViewById(R.id.img_Back);
         imgBackK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();

@@ -63,7 +63,7 @@ public class NPSCalculator extends AppCompatActivity {
         expectedReturnRateTextInputEditText.setText("1");
         investmentTimePeriodTextInputEditText.setText("18");
 
-        ImageView imgBackK = (ImageView) findViewById(R.id.img_back);
+        ImageView imgBackK = findViewById(R.id.img_back);
         imgBackK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();

@@ -56,7 +56,7 @@ public class PaidCourse extends AppCompatActivity {
         rvVideo = findViewById(R.id.rv_video);
         rvPDF = findViewById(R.id.rv_pdf);
 
-        ImageView imgBackK = (ImageView) findViewById(R.id.img_Back);
+        ImageView imgBackK = findViewById(R.id.img_Back);
         imgBackK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();

@@ -30,7 +30,7 @@ public class Profile extends AppCompatActivity {
         tvMobile = findViewById(R.id.tv_mobile);
         imgUser = findViewById(R.id.img_user);
 
-        ImageView imgBackK = (ImageView) findViewById(R.id.img_Back);
+        ImageView imgBackK = findViewById(R.id.img_Back);
         imgBackK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();

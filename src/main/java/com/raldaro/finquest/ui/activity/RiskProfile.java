@@ -45,7 +45,7 @@ public class RiskProfile extends AppCompatActivity {
 
         rvRisk = findViewById(R.id.rv_risk);
 
-        ImageView imgBackK = (ImageView) findViewById(R.id.img_Back);
+        ImageView imgBackK = findViewById(R.id.img_Back);
         imgBackK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();

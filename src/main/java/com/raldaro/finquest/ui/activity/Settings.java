@@ -44,7 +44,7 @@ public class Settings extends AppCompatActivity {
 
         rvNotification = findViewById(R.id.rv_notification);
 
-        ImageView imgBackK = (ImageView) findViewById(R.id.img_Back);
+        ImageView imgBackK = findViewById(R.id.img_Back);
         imgBackK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();

@@ -85,7 +85,7 @@ public class ExpCatAdaptor extends RecyclerView.Adapter<ExpCatAdaptor.PostViewHo
          */
         public PostViewHolder(View itemView, final ExpCatAdaptor.OnItemClickListener listener) {
             super(itemView);
-            rlBg  = (LinearLayout) itemView.findViewById(R.id.rl_bg);
+            rlBg  = itemView.findViewById(R.id.rl_bg);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -71,8 +71,8 @@ public class FreeCourseAdaptor extends RecyclerView.Adapter<FreeCourseAdaptor.Po
          */
         public PostViewHolder(View itemView, final FreeCourseAdaptor.OnItemClickListener listener) {
             super(itemView);
-            imgCourse  = (ImageView) itemView.findViewById(R.id.img_course);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            imgCourse  = itemView.findViewById(R.id.img_course);
+            tvName = itemView.findViewById(R.id.tv_name);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

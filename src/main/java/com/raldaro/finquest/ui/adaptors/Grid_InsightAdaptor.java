@@ -67,7 +67,7 @@ public class Grid_InsightAdaptor extends RecyclerView.Adapter<Grid_InsightAdapto
          */
         public PostViewHolder(View itemView, final Grid_InsightAdaptor.OnItemClickListener listener) {
             super(itemView);
-            img_Insight  = (ImageView) itemView.findViewById(R.id.img_insight);
+            img_Insight  = itemView.findViewById(R.id.img_insight);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -81,19 +81,19 @@ public class HoldingsAdaptor extends RecyclerView.Adapter<HoldingsAdaptor.PostVi
             super(itemView);
             // The name cell is R.id.tv_stock and tvFab is R.id.tv_feb, so field names and layout
             // ids do not match one to one.
-            tvHoldings = (TextView) itemView.findViewById(R.id.tv_stock);
-            tvJan = (TextView) itemView.findViewById(R.id.tv_jan);
-            tvFab = (TextView) itemView.findViewById(R.id.tv_feb);
-            tvMar = (TextView) itemView.findViewById(R.id.tv_mar);
-            tvApr = (TextView) itemView.findViewById(R.id.tv_apr);
-            tvMay = (TextView) itemView.findViewById(R.id.tv_may);
-            tvJun = (TextView) itemView.findViewById(R.id.tv_jun);
-            tvJul = (TextView) itemView.findViewById(R.id.tv_jul);
-            tvAug = (TextView) itemView.findViewById(R.id.tv_aug);
-            tvSep = (TextView) itemView.findViewById(R.id.tv_sep);
-            tvOct = (TextView) itemView.findViewById(R.id.tv_oct);
-            tvNov = (TextView) itemView.findViewById(R.id.tv_nov);
-            tvDec = (TextView) itemView.findViewById(R.id.tv_dec);
+            tvHoldings = itemView.findViewById(R.id.tv_stock);
+            tvJan = itemView.findViewById(R.id.tv_jan);
+            tvFab = itemView.findViewById(R.id.tv_feb);
+            tvMar = itemView.findViewById(R.id.tv_mar);
+            tvApr = itemView.findViewById(R.id.tv_apr);
+            tvMay = itemView.findViewById(R.id.tv_may);
+            tvJun = itemView.findViewById(R.id.tv_jun);
+            tvJul = itemView.findViewById(R.id.tv_jul);
+            tvAug = itemView.findViewById(R.id.tv_aug);
+            tvSep = itemView.findViewById(R.id.tv_sep);
+            tvOct = itemView.findViewById(R.id.tv_oct);
+            tvNov = itemView.findViewById(R.id.tv_nov);
+            tvDec = itemView.findViewById(R.id.tv_dec);
 
             // The listener is captured at holder creation. A click whose position is NO_POSITION,
             // as during removal, is dropped.

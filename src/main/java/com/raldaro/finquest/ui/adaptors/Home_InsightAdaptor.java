@@ -67,7 +67,7 @@ public class Home_InsightAdaptor extends RecyclerView.Adapter<Home_InsightAdapto
          */
         public PostViewHolder(View itemView, final Home_InsightAdaptor.OnItemClickListener listener) {
             super(itemView);
-            img_Insight  = (ImageView) itemView.findViewById(R.id.img_insight);
+            img_Insight  = itemView.findViewById(R.id.img_insight);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -67,7 +67,7 @@ public class InsightAdaptor extends RecyclerView.Adapter<InsightAdaptor.PostView
         public PostViewHolder(View itemView, final InsightAdaptor.OnItemClickListener listener) {
             super(itemView);
             // The field is named imgBanner but comes from R.id.img_insight in item_insight.
-            imgBanner  = (ImageView) itemView.findViewById(R.id.img_insight);
+            imgBanner  = itemView.findViewById(R.id.img_insight);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -66,7 +66,7 @@ public class InsightView_Adaptor extends RecyclerView.Adapter<InsightView_Adapto
          */
         public PostViewHolder(View itemView, final InsightView_Adaptor.OnItemClickListener listener) {
             super(itemView);
-            img_Insight  = (ImageView) itemView.findViewById(R.id.img_insight);
+            img_Insight  = itemView.findViewById(R.id.img_insight);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -73,8 +73,8 @@ public class NewsCatAdaptor extends RecyclerView.Adapter<NewsCatAdaptor.PostView
          */
         public PostViewHolder(View itemView, final NewsCatAdaptor.OnItemClickListener listener) {
             super(itemView);
-            imgIcon  = (ImageView) itemView.findViewById(R.id.img_icon);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            imgIcon  = itemView.findViewById(R.id.img_icon);
+            tvName = itemView.findViewById(R.id.tv_name);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -59,8 +59,8 @@ public class NotiAdaptor extends RecyclerView.Adapter<NotiAdaptor.PostViewHolder
 
         public PostViewHolder(View itemView, final NotiAdaptor.OnItemClickListener listener) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvDesc = itemView.findViewById(R.id.tv_desc);
         }
 
     }

@@ -77,8 +77,8 @@ public void setOnItemClickListener(PDFAdaptor.OnItemClickListener listener)
             super(itemView);
            
 
-            tvName=(TextView)itemView.findViewById(R.id.tv_name);
-            tvLanguage=(TextView)itemView.findViewById(R.id.tv_lang);
+            tvName=itemView.findViewById(R.id.tv_name);
+            tvLanguage=itemView.findViewById(R.id.tv_lang);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

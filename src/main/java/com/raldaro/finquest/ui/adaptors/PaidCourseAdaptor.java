@@ -84,9 +84,9 @@ public void setOnItemClickListener(OnItemClickListener listener)
 
         public PostViewHolder(@NonNull View itemView,final OnItemClickListener listener) {
             super(itemView);
-            imgCourse=(ImageView)itemView.findViewById(R.id.img_course);
+            imgCourse=itemView.findViewById(R.id.img_course);
 
-            tvName=(TextView)itemView.findViewById(R.id.tv_name);
+            tvName=itemView.findViewById(R.id.tv_name);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -107,10 +107,10 @@ public void setOnItemClickListener(OnItemClickListener listener)
             super(itemView);
              //find views
 
-            img_Insight=(ImageView)itemView.findViewById(R.id.img_inst);
-            tvQuestion=(TextView)itemView.findViewById(R.id.tv_mgn);
-            tvYes=(TextView)itemView.findViewById(R.id.tv_yes);
-            tvNo=(TextView)itemView.findViewById(R.id.tv_no);
+            img_Insight=itemView.findViewById(R.id.img_inst);
+            tvQuestion=itemView.findViewById(R.id.tv_mgn);
+            tvYes=itemView.findViewById(R.id.tv_yes);
+            tvNo=itemView.findViewById(R.id.tv_no);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -99,7 +99,7 @@ public class RiskAdaptor extends RecyclerView.Adapter<RiskAdaptor.PostViewHolder
         public PostViewHolder(@NonNull View itemView,final OnItemClickListener listener) {
             super(itemView);
 
-            tvName=(TextView)itemView.findViewById(R.id.tv_name);
+            tvName=itemView.findViewById(R.id.tv_name);
 
 
 

@@ -89,9 +89,9 @@ public void setOnItemClickListener(OnItemClickListener listener)
         public PostViewHolder(@NonNull View itemView,final OnItemClickListener listener) {
             super(itemView);
 
-            imgNews=(ImageView)itemView.findViewById(R.id.img_icon);
-            tvTitle=(TextView)itemView.findViewById(R.id.tv_title);
-            tvDesc=(TextView)itemView.findViewById(R.id.tv_desc);
+            imgNews=itemView.findViewById(R.id.img_icon);
+            tvTitle=itemView.findViewById(R.id.tv_title);
+            tvDesc=itemView.findViewById(R.id.tv_desc);
 
 
 

@@ -102,11 +102,11 @@ public void setOnItemClickListener(OnItemClickListener listener)
             super(itemView);
 
 
-            imgCat=(ImageView)itemView.findViewById(R.id.img_cat);
-            tvName=(TextView)itemView.findViewById(R.id.tv_name);
-            imgChecked=(ImageView)itemView.findViewById(R.id.img_checked);
-            rlItem=(RelativeLayout)itemView.findViewById(R.id.rl_item);
-            llColor=(LinearLayout)itemView.findViewById(R.id.ll_color);
+            imgCat=itemView.findViewById(R.id.img_cat);
+            tvName=itemView.findViewById(R.id.tv_name);
+            imgChecked=itemView.findViewById(R.id.img_checked);
+            rlItem=itemView.findViewById(R.id.rl_item);
+            llColor=itemView.findViewById(R.id.ll_color);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

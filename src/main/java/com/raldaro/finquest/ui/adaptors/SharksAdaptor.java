@@ -92,12 +92,12 @@ public void setOnItemClickListener(OnItemClickListener listener)
         @SuppressLint("WrongViewCast")
         public PostViewHolder(@NonNull View itemView, final OnItemClickListener listener) {
             super(itemView);
-            tvHoldings=(TextView)itemView.findViewById(R.id.tv_holdings);
+            tvHoldings=itemView.findViewById(R.id.tv_holdings);
 
-            tvName=(TextView)itemView.findViewById(R.id.tv_name);
+            tvName=itemView.findViewById(R.id.tv_name);
 
-            imgUser=(CircleImageView)itemView.findViewById(R.id.img_user);
-            tvDesc=(TextView)itemView.findViewById(R.id.tv_desc);
+            imgUser=itemView.findViewById(R.id.img_user);
+            tvDesc=itemView.findViewById(R.id.tv_desc);
 
 
 

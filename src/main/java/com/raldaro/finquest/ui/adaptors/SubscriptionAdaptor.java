@@ -94,12 +94,12 @@ public void setOnItemClickListener(OnItemClickListener listener)
 
         public PostViewHolder(@NonNull View itemView,final OnItemClickListener listener) {
             super(itemView);
-            imgCourse=(ImageView)itemView.findViewById(R.id.img_icon);
-            tvName=(TextView)itemView.findViewById(R.id.tv_name);
-            tvDuration=(TextView)itemView.findViewById(R.id.tv_duration);
-            tvPrice=(TextView)itemView.findViewById(R.id.tv_price);
-            tvStart=(TextView)itemView.findViewById(R.id.tv_startDate);
-            tvEnd=(TextView)itemView.findViewById(R.id.tv_enddate);
+            imgCourse=itemView.findViewById(R.id.img_icon);
+            tvName=itemView.findViewById(R.id.tv_name);
+            tvDuration=itemView.findViewById(R.id.tv_duration);
+            tvPrice=itemView.findViewById(R.id.tv_price);
+            tvStart=itemView.findViewById(R.id.tv_startDate);
+            tvEnd=itemView.findViewById(R.id.tv_enddate);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
