@@ -35,11 +35,11 @@ public class Pojo {
     private String languages;
     private String types;
     /**
-     * Each field from jan to juns has its own setter and getter. No method here links them or
+     * Each month field, jan to dec, has its own setter and getter. No method here links them or
      * keeps them in any order.
      */
     private String jan;
-    private String fab;
+    private String feb;
     private String mar;
     private String apr;
     private String may;
@@ -49,7 +49,7 @@ public class Pojo {
     private String oct;
     private String nov;
     private String dec;
-    private String juns;
+    private String jun;
     private String title;
     private String links;
     private String questions;
@@ -218,12 +218,12 @@ public class Pojo {
         return jan;
     }
 
-    public void setFab(String fab){
-        this.fab = fab;
+    public void setFeb(String feb){
+        this.feb = feb;
     }
 
-    public String getFab(){
-        return fab;
+    public String getFeb(){
+        return feb;
     }
 
     public void setMar(String mar){
@@ -294,12 +294,12 @@ public class Pojo {
         return dec;
     }
 
-    public void setJuns(String juns){
-        this.juns = juns;
+    public void setJun(String jun){
+        this.jun = jun;
     }
 
-    public String getJuns(){
-        return juns;
+    public String getJun(){
+        return jun;
     }
 
     public void setTitle(String title){

@@ -50,8 +50,8 @@ public class CalculatorList extends AppCompatActivity {
         });
 
 
-        TextView cargr = findViewById(R.id.tv_cagr);
-        cargr.setOnClickListener(new View.OnClickListener() {
+        TextView cagr = findViewById(R.id.tv_cagr);
+        cagr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CalculatorList.this, CAGRCalculator.class);

@@ -19,8 +19,8 @@ public class ContactusActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contactus);
 
-        ImageView imgBackK = findViewById(R.id.img_Back);
-        imgBackK.setOnClickListener(new View.OnClickListener() {
+        ImageView imgBack = findViewById(R.id.img_Back);
+        imgBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }

@@ -54,8 +54,8 @@ public class CourseList extends AppCompatActivity {
         tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(strType);
 
-        ImageView imgBackK = findViewById(R.id.img_Back);
-        imgBackK.setOnClickListener(new View.OnClickListener() {
+        ImageView imgBack = findViewById(R.id.img_Back);
+        imgBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
@@ -78,10 +78,10 @@ public class CourseList extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(CourseList.this);
         StringRequest request = new StringRequest(Request.Method.GET,getResources().getString(R.string.base_url)+ "course-home-list", new com.android.volley.Response.Listener<String>() {
             @Override
-            public void onResponse(String response1) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(response1);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("success").equals("true")) {
 
                         JSONObject data = jsonObject.getJSONObject("data");

@@ -26,8 +26,8 @@ public class DummyActivity extends AppCompatActivity {
         tvTitle = findViewById(R.id.tv_title);
         tvDesc = findViewById(R.id.tv_desc);
 
-        ImageView imgBackK = findViewById(R.id.img_Back);
-        imgBackK.setOnClickListener(new View.OnClickListener() {
+        ImageView imgBack = findViewById(R.id.img_Back);
+        imgBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }

@@ -352,8 +352,8 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
         final ProgressDialog progressDialog = new ProgressDialog(Home.this);
         progressDialog.setTitle("Loading...");
         progressDialog.show();
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(Home.this);
-        StringRequest MyStringRequest = new StringRequest( Request.Method.GET, getResources().getString(R.string.base_url) +"logout", new Response.Listener<String>() {
+        RequestQueue requestQueue = Volley.newRequestQueue(Home.this);
+        StringRequest stringRequest = new StringRequest( Request.Method.GET, getResources().getString(R.string.base_url) +"logout", new Response.Listener<String>() {
             @Override
             public void onResponse(String response)
             {
@@ -418,6 +418,6 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
             }
         };
         // The policy is attached to the request object that add returns.
-        MyRequestQueue.add(MyStringRequest).setRetryPolicy(retryPolicy);
+        requestQueue.add(stringRequest).setRetryPolicy(retryPolicy);
     }
 }

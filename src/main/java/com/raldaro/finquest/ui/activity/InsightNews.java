@@ -320,7 +320,7 @@ public class InsightNews extends AppCompatActivity {
                 // The whole array goes as one form value, e.g. news_category_id[] =
                 // [{"id":"3","status":"1"},{"id":"5","status":"0"}].
                 params.put("news_category_id[]", jsonArray.toString());
-                Log.v("mekjer", params.toString());
+                Log.v("InsightNews", params.toString());
                 return params;
             }
         };
@@ -348,21 +348,21 @@ public class InsightNews extends AppCompatActivity {
      * Builds the insight list. Any record missing "id" or a usable first image is skipped, and the
      * rest keep their order.
      */
-    private ArrayList<Pojo> getMatchPlans(JSONArray json_Clubs) {
+    private ArrayList<Pojo> getMatchPlans(JSONArray json_Insight) {
         alPlans = new ArrayList<Pojo>();
-        for (int i = 0; i < json_Clubs.length(); i++) {
+        for (int i = 0; i < json_Insight.length(); i++) {
             try {
-                JSONObject jsonObject = json_Clubs.getJSONObject(i);
+                JSONObject jsonObject = json_Insight.getJSONObject(i);
                 JSONArray jsonArray = jsonObject.getJSONArray("insight_image");
                 // An insight whose "insight_image" array is missing or empty throws here and is
                 // dropped. Otherwise the first image becomes the thumbnail, and the whole array is
                 // kept for the viewer dialog.
                 JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                Pojo alPlans_list = new Pojo();
-                alPlans_list.setId(jsonObject.getString("id"));
-                alPlans_list.setImages(jsonObject1.getString("image"));
-                alPlans_list.setImageArrays(jsonArray);
-                alPlans.add(alPlans_list);
+                Pojo pojo = new Pojo();
+                pojo.setId(jsonObject.getString("id"));
+                pojo.setImages(jsonObject1.getString("image"));
+                pojo.setImageArrays(jsonArray);
+                alPlans.add(pojo);
 
 
             } catch (JSONException e) {
@@ -375,16 +375,16 @@ public class InsightNews extends AppCompatActivity {
     /**
      * Builds the category strip. A record missing "id", "name" or "image" is left out.
      */
-    private ArrayList<Pojo> getMatchPlansNewsCat(JSONArray json_Clubs) {
+    private ArrayList<Pojo> getMatchPlansNewsCat(JSONArray json_Category) {
         alPlans_cat = new ArrayList<Pojo>();
-        for (int i = 0; i < json_Clubs.length(); i++) {
+        for (int i = 0; i < json_Category.length(); i++) {
             try {
-                JSONObject jsonObject = json_Clubs.getJSONObject(i);
-                Pojo alPlans_list = new Pojo();
-                alPlans_list.setId(jsonObject.getString("id"));
-                alPlans_list.setName(jsonObject.getString("name"));
-                alPlans_list.setImages(jsonObject.getString("image"));
-                alPlans_cat.add(alPlans_list);
+                JSONObject jsonObject = json_Category.getJSONObject(i);
+                Pojo pojo = new Pojo();
+                pojo.setId(jsonObject.getString("id"));
+                pojo.setName(jsonObject.getString("name"));
+                pojo.setImages(jsonObject.getString("image"));
+                alPlans_cat.add(pojo);
 
 
             } catch (JSONException e) {
@@ -398,22 +398,22 @@ public class InsightNews extends AppCompatActivity {
      * Builds the filter popup list and replaces alPlans_CatPopup, which the submit handler later
      * reads back.
      */
-    private ArrayList<Employee> getSelectcategoryList(JSONArray json_Clubs) {
+    private ArrayList<Employee> getSelectcategoryList(JSONArray json_Category) {
         alPlans_CatPopup = new ArrayList<Employee>();
-        for (int i = 0; i < json_Clubs.length(); i++) {
+        for (int i = 0; i < json_Category.length(); i++) {
             try {
-                JSONObject jsonObject = json_Clubs.getJSONObject(i);
-                Employee alPlans_list = new Employee();
-                alPlans_list.setId(jsonObject.getString("id"));
-                alPlans_list.setName(jsonObject.getString("name"));
-                alPlans_list.setImages(jsonObject.getString("image"));
-                alPlans_list.setActive_Status(jsonObject.getString("category_status"));
+                JSONObject jsonObject = json_Category.getJSONObject(i);
+                Employee employee = new Employee();
+                employee.setId(jsonObject.getString("id"));
+                employee.setName(jsonObject.getString("name"));
+                employee.setImages(jsonObject.getString("image"));
+                employee.setActive_Status(jsonObject.getString("category_status"));
                 // Only a category_status of exactly "1" marks the item as checked here.
                 if(jsonObject.getString("category_status").equals("1")){
-                    alPlans_list.setChecked(true);
+                    employee.setChecked(true);
 
                 }
-                alPlans_CatPopup.add(alPlans_list);
+                alPlans_CatPopup.add(employee);
 
 
             } catch (JSONException e) {
@@ -427,23 +427,23 @@ public class InsightNews extends AppCompatActivity {
      * Builds the poll cards. Counts are read as ints, so a record whose counts are not numeric is
      * dropped with the rest of its fields.
      */
-    private ArrayList<Pojo> getMatchPlansPoll(JSONArray json_Clubs) {
+    private ArrayList<Pojo> getMatchPlansPoll(JSONArray json_Poll) {
         alPlans_poll = new ArrayList<Pojo>();
-        for (int i = 0; i < json_Clubs.length(); i++) {
+        for (int i = 0; i < json_Poll.length(); i++) {
             try {
-                JSONObject jsonObject = json_Clubs.getJSONObject(i);
-                Pojo alPlans_list = new Pojo();
-                alPlans_list.setId(jsonObject.getString("id"));
-                alPlans_list.setName(jsonObject.getString("title"));
-                alPlans_list.setImages(jsonObject.getString("image"));
-                alPlans_list.setDesc(jsonObject.getString("description"));
-                alPlans_list.setLinks(jsonObject.getString("link"));
-                alPlans_list.setQuestions(jsonObject.getString("question"));
-                alPlans_list.setStatussAns(jsonObject.getString("status"));
-                alPlans_list.setPCount(jsonObject.getInt("possitive_count"));
-                alPlans_list.setNCount(jsonObject.getInt("negetive_count"));
-                alPlans_list.setAllJson(jsonObject);
-                alPlans_poll.add(alPlans_list);
+                JSONObject jsonObject = json_Poll.getJSONObject(i);
+                Pojo pojo = new Pojo();
+                pojo.setId(jsonObject.getString("id"));
+                pojo.setName(jsonObject.getString("title"));
+                pojo.setImages(jsonObject.getString("image"));
+                pojo.setDesc(jsonObject.getString("description"));
+                pojo.setLinks(jsonObject.getString("link"));
+                pojo.setQuestions(jsonObject.getString("question"));
+                pojo.setStatussAns(jsonObject.getString("status"));
+                pojo.setPCount(jsonObject.getInt("possitive_count"));
+                pojo.setNCount(jsonObject.getInt("negetive_count"));
+                pojo.setAllJson(jsonObject);
+                alPlans_poll.add(pojo);
 
 
             } catch (JSONException e) {
@@ -489,12 +489,12 @@ public class InsightNews extends AppCompatActivity {
                                 // alPlans_cat is the same list handed to this adaptor, so adaptor
                                 // positions index it directly. Items that failed to parse are
                                 // absent from both.
-                                String status = alPlans_cat.get(position).getId();
+                                String catId = alPlans_cat.get(position).getId();
                                 Intent intent = new Intent(InsightNews.this, Home.class);
                                 // A category tap stores both the mode and the chosen category id
                                 // before opening Home.
                                 SPUser.setValue(InsightNews.this, "newstype", "list-news-categorywise");
-                                SPUser.setValue(InsightNews.this, "cat_id", status);
+                                SPUser.setValue(InsightNews.this, "cat_id", catId);
                                 startActivity(intent);
                                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                             }
@@ -656,15 +656,15 @@ public class InsightNews extends AppCompatActivity {
      * Each entry's id comes from "insight_id", not "id". Entries missing it or "image" are
      * skipped.
      */
-    private ArrayList<Pojo> getMatchInsightView(JSONArray json_Clubs) {
+    private ArrayList<Pojo> getMatchInsightView(JSONArray json_Insight) {
         alPlansB = new ArrayList<Pojo>();
-        for (int i = 0; i < json_Clubs.length(); i++) {
+        for (int i = 0; i < json_Insight.length(); i++) {
             try {
-                JSONObject jsonObject = json_Clubs.getJSONObject(i);
-                Pojo alPlans_list = new Pojo();
-                alPlans_list.setId(jsonObject.getString("insight_id"));
-                alPlans_list.setImages(jsonObject.getString("image"));
-                alPlansB.add(alPlans_list);
+                JSONObject jsonObject = json_Insight.getJSONObject(i);
+                Pojo pojo = new Pojo();
+                pojo.setId(jsonObject.getString("insight_id"));
+                pojo.setImages(jsonObject.getString("image"));
+                alPlansB.add(pojo);
 
 
             } catch (JSONException e) {

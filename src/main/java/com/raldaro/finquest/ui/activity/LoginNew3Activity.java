@@ -99,12 +99,12 @@ public class LoginNew3Activity extends AppCompatActivity {
             RequestBody _verify_id = RequestBody.create(MediaType.parse("text/plain"), verify_id);
             RequestBody _name = RequestBody.create(MediaType.parse("text/plain"), edt_name.getText().toString().trim());
             RequestBody _age = RequestBody.create(MediaType.parse("text/plain"), edt_age.getText().toString().trim());
-            RequestBody _email = RequestBody.create(MediaType.parse("text/plain"), edt_password.getText().toString().trim());
+            RequestBody _password = RequestBody.create(MediaType.parse("text/plain"), edt_password.getText().toString().trim());
             RequestBody _device_type = RequestBody.create(MediaType.parse("text/plain"), "android");
             RequestBody _device_token = RequestBody.create(MediaType.parse("text/plain"), firebaseMessagingToken == null ? "" : firebaseMessagingToken);
 
 
-            RestClient.getClient().SubmitRegData(_verify_id, _name, _age, _email, _device_type, _device_token).enqueue(new Callback<ResponceRegFinalSubmit>() {
+            RestClient.getClient().SubmitRegData(_verify_id, _name, _age, _password, _device_type, _device_token).enqueue(new Callback<ResponceRegFinalSubmit>() {
                 @Override
                 public void onResponse(Call<ResponceRegFinalSubmit> call, Response<ResponceRegFinalSubmit> response) {
                     Log.e(TAG, "onResponse: Code :" + response.body());

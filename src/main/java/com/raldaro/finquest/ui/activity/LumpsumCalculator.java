@@ -101,8 +101,8 @@ public class LumpsumCalculator extends AppCompatActivity {
         totalInvestedAmountMaterialTextView.setText(new DecimalFormat("##.##").format(P));
         totalAmountMaterialTextView.setText(new DecimalFormat("##.##").format(FV));
 
-        double abc = FV-P;
-        estimatedReturnsMaterialTextView.setText(new DecimalFormat("##.##").format(abc));
+        double estimatedReturns = FV-P;
+        estimatedReturnsMaterialTextView.setText(new DecimalFormat("##.##").format(estimatedReturns));
 
 
 
@@ -122,8 +122,8 @@ public class LumpsumCalculator extends AppCompatActivity {
                 totalInvestedAmountMaterialTextView.setText(new DecimalFormat("##.##").format(P));
                 totalAmountMaterialTextView.setText(new DecimalFormat("##.##").format(FV));
 
-                double abc = FV-P;
-                estimatedReturnsMaterialTextView.setText(new DecimalFormat("##.##").format(abc));
+                double estimatedReturns = FV-P;
+                estimatedReturnsMaterialTextView.setText(new DecimalFormat("##.##").format(estimatedReturns));
             }
         });
 

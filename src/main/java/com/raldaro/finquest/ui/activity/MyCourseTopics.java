@@ -57,8 +57,8 @@ public class MyCourseTopics extends AppCompatActivity {
         tvName = findViewById(R.id.tv_name);
         tvDurations =  findViewById(R.id.tv_durations);
 
-        ImageView imgBackK = findViewById(R.id.img_Back);
-        imgBackK.setOnClickListener(new View.OnClickListener() {
+        ImageView imgBack = findViewById(R.id.img_Back);
+        imgBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
@@ -82,10 +82,10 @@ public class MyCourseTopics extends AppCompatActivity {
         // The course id is appended as a path segment after the base URL from resources.
         StringRequest request = new StringRequest(Request.Method.GET,getResources().getString(R.string.base_url)+ "view-course/"+str_id, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void onResponse(String response1) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(response1);
+                    JSONObject jsonObject = new JSONObject(response);
                     // The flag is compared as text, so both a boolean true and the string "true"
                     // pass.
                     if (jsonObject.getString("success").equals("true")) {

@@ -45,8 +45,8 @@ public class MySubscription extends AppCompatActivity {
 
         rvNotification = findViewById(R.id.rv_notification);
 
-        ImageView imgBackK = findViewById(R.id.img_Back);
-        imgBackK.setOnClickListener(new View.OnClickListener() {
+        ImageView imgBack = findViewById(R.id.img_Back);
+        imgBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
@@ -69,10 +69,10 @@ public class MySubscription extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(MySubscription.this);
         StringRequest request = new StringRequest(Request.Method.GET,getResources().getString(R.string.base_url)+ "my-courses", new com.android.volley.Response.Listener<String>() {
             @Override
-            public void onResponse(String response1) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(response1);
+                    JSONObject jsonObject = new JSONObject(response);
                     // The flag is compared as text. Any other value shows a fixed message and
                     // ignores the server's own message.
                     if (jsonObject.getString("success").equals("true")) {

@@ -63,8 +63,8 @@ public class NPSCalculator extends AppCompatActivity {
         expectedReturnRateTextInputEditText.setText("1");
         investmentTimePeriodTextInputEditText.setText("18");
 
-        ImageView imgBackK = findViewById(R.id.img_back);
-        imgBackK.setOnClickListener(new View.OnClickListener() {
+        ImageView imgBack = findViewById(R.id.img_back);
+        imgBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }

@@ -56,8 +56,8 @@ public class PaidCourse extends AppCompatActivity {
         rvVideo = findViewById(R.id.rv_video);
         rvPDF = findViewById(R.id.rv_pdf);
 
-        ImageView imgBackK = findViewById(R.id.img_Back);
-        imgBackK.setOnClickListener(new View.OnClickListener() {
+        ImageView imgBack = findViewById(R.id.img_Back);
+        imgBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
@@ -81,10 +81,10 @@ public class PaidCourse extends AppCompatActivity {
         // The lesson id is appended as a path segment after the base URL from resources.
         StringRequest request = new StringRequest(Request.Method.GET,getResources().getString(R.string.base_url)+ "view-lesson/"+str_id, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void onResponse(String response1) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(response1);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("success").equals("true")) {
 
                         JSONObject data = jsonObject.getJSONObject("data");

@@ -30,8 +30,8 @@ public class Profile extends AppCompatActivity {
         tvMobile = findViewById(R.id.tv_mobile);
         imgUser = findViewById(R.id.img_user);
 
-        ImageView imgBackK = findViewById(R.id.img_Back);
-        imgBackK.setOnClickListener(new View.OnClickListener() {
+        ImageView imgBack = findViewById(R.id.img_Back);
+        imgBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }

@@ -45,8 +45,8 @@ public class RiskProfile extends AppCompatActivity {
 
         rvRisk = findViewById(R.id.rv_risk);
 
-        ImageView imgBackK = findViewById(R.id.img_Back);
-        imgBackK.setOnClickListener(new View.OnClickListener() {
+        ImageView imgBack = findViewById(R.id.img_Back);
+        imgBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
@@ -68,10 +68,10 @@ public class RiskProfile extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(RiskProfile.this);
         StringRequest request = new StringRequest(Request.Method.GET,getResources().getString(R.string.base_url)+ "risk-profile", new com.android.volley.Response.Listener<String>() {
             @Override
-            public void onResponse(String response1) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(response1);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("success").equals("true")) {
 
                         JSONArray data = jsonObject.getJSONArray("data");
@@ -147,10 +147,10 @@ public class RiskProfile extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(RiskProfile.this);
         StringRequest request = new StringRequest(Request.Method.POST,getResources().getString(R.string.base_url)+ "update-risk-profile", new com.android.volley.Response.Listener<String>() {
             @Override
-            public void onResponse(String response1) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(response1);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("success").equals("true")) {
                         Toast.makeText(RiskProfile.this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                     } else {

@@ -44,8 +44,8 @@ public class Settings extends AppCompatActivity {
 
         rvNotification = findViewById(R.id.rv_notification);
 
-        ImageView imgBackK = findViewById(R.id.img_Back);
-        imgBackK.setOnClickListener(new View.OnClickListener() {
+        ImageView imgBack = findViewById(R.id.img_Back);
+        imgBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
@@ -68,10 +68,10 @@ public class Settings extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(Settings.this);
         StringRequest request = new StringRequest(Request.Method.GET,getResources().getString(R.string.base_url)+ "list-notification", new com.android.volley.Response.Listener<String>() {
             @Override
-            public void onResponse(String response1) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(response1);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("success").equals("true")) {
 
                         JSONArray data = jsonObject.getJSONArray("data");

@@ -114,7 +114,7 @@ public class SipCalculatorView extends AppCompatActivity {
         totalInvestedAmountMaterialTextView.setText(new DecimalFormat("##.##").format(invested));
         totalAmountMaterialTextView.setText(new DecimalFormat("##.##").format(FV));
 
-        double abc = FV - invested;
-        estimatedReturnsMaterialTextView.setText(new DecimalFormat("##.##").format(abc));
+        double estimatedReturns = FV - invested;
+        estimatedReturnsMaterialTextView.setText(new DecimalFormat("##.##").format(estimatedReturns));
     }
 }

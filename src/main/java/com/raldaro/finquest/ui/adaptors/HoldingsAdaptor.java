@@ -53,14 +53,12 @@ public class HoldingsAdaptor extends RecyclerView.Adapter<HoldingsAdaptor.PostVi
             holder.itemView.setBackgroundColor(Color.parseColor("#101010"));
         }
         holder.tvHoldings.setText(altournament.get(position).getName());
-        // Getter and field names are used as they stand: tvFab takes getFab() and tvJun takes
-        // getJuns().
         holder.tvJan.setText(altournament.get(position).getJan());
-        holder.tvFab.setText(altournament.get(position).getFab());
+        holder.tvFeb.setText(altournament.get(position).getFeb());
         holder.tvMar.setText(altournament.get(position).getMar());
         holder.tvApr.setText(altournament.get(position).getApr());
         holder.tvMay.setText(altournament.get(position).getMay());
-        holder.tvJun.setText(altournament.get(position).getJuns());
+        holder.tvJun.setText(altournament.get(position).getJun());
         holder.tvJul.setText(altournament.get(position).getJul());
         holder.tvAug.setText(altournament.get(position).getAug());
         holder.tvSep.setText(altournament.get(position).getSep());
@@ -75,15 +73,14 @@ public class HoldingsAdaptor extends RecyclerView.Adapter<HoldingsAdaptor.PostVi
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder {
-        TextView tvHoldings, tvJan, tvFab, tvMar, tvApr, tvMay, tvJun, tvJul, tvAug, tvSep, tvOct, tvNov, tvDec;
+        TextView tvHoldings, tvJan, tvFeb, tvMar, tvApr, tvMay, tvJun, tvJul, tvAug, tvSep, tvOct, tvNov, tvDec;
 
         public PostViewHolder(View itemView, final HoldingsAdaptor.OnItemClickListener listener) {
             super(itemView);
-            // The name cell is R.id.tv_stock and tvFab is R.id.tv_feb, so field names and layout
-            // ids do not match one to one.
+            // The name cell is R.id.tv_stock, so its field name and layout id do not match.
             tvHoldings = itemView.findViewById(R.id.tv_stock);
             tvJan = itemView.findViewById(R.id.tv_jan);
-            tvFab = itemView.findViewById(R.id.tv_feb);
+            tvFeb = itemView.findViewById(R.id.tv_feb);
             tvMar = itemView.findViewById(R.id.tv_mar);
             tvApr = itemView.findViewById(R.id.tv_apr);
             tvMay = itemView.findViewById(R.id.tv_may);

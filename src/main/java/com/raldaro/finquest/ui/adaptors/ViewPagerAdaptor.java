@@ -186,10 +186,10 @@ public class ViewPagerAdaptor extends PagerAdapter {
                         if (total>0){
                             // Integer division truncates, so the two shares can sum to less than
                             // 100. For example, 1 no and 2 yes give 33% and 66%.
-                            int percetNo = jsonObject.getInt("negetive_count")*100/total;
+                            int percentNo = jsonObject.getInt("negetive_count")*100/total;
                             int percentYes = jsonObject.getInt("possitive_count")*100/total;
                             tvYes.setText(percentYes+"%");
-                            tvNo.setText(percetNo+"%");
+                            tvNo.setText(percentNo+"%");
                         }
 
                     }
@@ -383,11 +383,11 @@ public class ViewPagerAdaptor extends PagerAdapter {
         for (int i = 0; i < json_Insight.length(); i++) {
             try {
                 JSONObject obj = json_Insight.getJSONObject(i);
-                Pojo player = new Pojo();
-                player.setId(obj.getString("insight_id"));
-                player.setImages(obj.getString("image"));
+                Pojo pojo = new Pojo();
+                pojo.setId(obj.getString("insight_id"));
+                pojo.setImages(obj.getString("image"));
 
-                alPlansB.add(player);
+                alPlansB.add(pojo);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -401,16 +401,16 @@ public class ViewPagerAdaptor extends PagerAdapter {
      * counts. A progress dialog covers the request and is dismissed on both success and error.
      */
     private void methodPoll(final TextView tvNo, final TextView tvYes, final String ids, final String strAns) {
-        final ProgressDialog progressDoalog = new ProgressDialog(context);
-        progressDoalog.setTitle("Loading...");
-        progressDoalog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(context);
+        progressDialog.setTitle("Loading...");
+        progressDialog.show();
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         String strUrl = context.getResources().getString(R.string.base_url)+"poll-result";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 strUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                progressDoalog.dismiss();
+                progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // On success, the returned counts give 0-100 percentages the same way as the
@@ -419,11 +419,11 @@ public class ViewPagerAdaptor extends PagerAdapter {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                         int total = jsonObject1.getInt("negetive_count")+jsonObject1.getInt("possitive_count");
                         if (total>0){
-                            int percetNo = jsonObject1.getInt("negetive_count")*100/total;
+                            int percentNo = jsonObject1.getInt("negetive_count")*100/total;
                             int percentYes = jsonObject1.getInt("possitive_count")*100/total;
 
                             tvYes.setText(percentYes+"%");
-                            tvNo.setText(percetNo+"%");
+                            tvNo.setText(percentNo+"%");
                         }
                     }else{
                         Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
@@ -436,7 +436,7 @@ public class ViewPagerAdaptor extends PagerAdapter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                progressDoalog.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(context, volleyError.toString(), Toast.LENGTH_LONG).show();
 
             }

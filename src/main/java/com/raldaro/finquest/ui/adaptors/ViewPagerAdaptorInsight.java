@@ -59,7 +59,7 @@ public class ViewPagerAdaptorInsight extends PagerAdapter {
         // Each page builds its own list, so alBanner holds only the list of the most recently
         // instantiated page.
         rvInsight.setAdapter(new InsightAdaptor(context,getArrayList_Banner(sliderItems.get(position).getAllData())));
-        Log.v("bfhgj",sliderItems.get(position).getAllData().toString());
+        Log.v("ViewPagerAdaptorInsight",sliderItems.get(position).getAllData().toString());
         // Nested scrolling is off so the carousel does not share scrolls with a parent. The snap
         // helper stops it on one image at a time.
         rvInsight.setNestedScrollingEnabled(false);
@@ -89,9 +89,9 @@ public class ViewPagerAdaptorInsight extends PagerAdapter {
         for (int i = 0; i < json_Banner.length(); i++) {
             try {
                 JSONObject obj = json_Banner.getJSONObject(i);
-                Pojo player = new Pojo();
-                player.setImages(obj.getString("image"));
-                alBanner.add(player);
+                Pojo pojo = new Pojo();
+                pojo.setImages(obj.getString("image"));
+                alBanner.add(pojo);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -92,10 +92,10 @@ public class ViewPagerAdaptorPoll extends PagerAdapter {
                 // Integer division truncates, so the two figures may not add up to 100. For
                 // example, 1 no and 2 yes give 33% and 66%. Each count must stay at or below
                 // 21,474,836 for the product with 100 to fit in an int.
-                int contempt = sliderItems.get(position).getNos() * 100 / total;
-                int admired = sliderItems.get(position).getYess() * 100 / total;
-                tvYes.setText(admired + "%");
-                tvNo.setText(contempt + "%");
+                int percentNo = sliderItems.get(position).getNos() * 100 / total;
+                int percentYes = sliderItems.get(position).getYess() * 100 / total;
+                tvYes.setText(percentYes + "%");
+                tvNo.setText(percentNo + "%");
             }
 
         }
@@ -139,10 +139,10 @@ public class ViewPagerAdaptorPoll extends PagerAdapter {
                         // Same truncating percentage rule as in instantiateItem.
                         int total = jsonObject2.getInt("negetive_count") + jsonObject2.getInt("possitive_count");
                         if (total > 0) {
-                            int contempt = jsonObject2.getInt("negetive_count") * 100 / total;
-                            int admired = jsonObject2.getInt("possitive_count") * 100 / total;
-                            tvYes.setText(admired + "%");
-                            tvNo.setText(contempt + "%");
+                            int percentNo = jsonObject2.getInt("negetive_count") * 100 / total;
+                            int percentYes = jsonObject2.getInt("possitive_count") * 100 / total;
+                            tvYes.setText(percentYes + "%");
+                            tvNo.setText(percentNo + "%");
                         }
                     }
                     else

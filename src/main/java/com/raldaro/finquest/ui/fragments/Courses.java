@@ -239,18 +239,18 @@ public class Courses extends  Fragment {
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                Pojo plans = new Pojo();
+                Pojo pojo = new Pojo();
 
-                plans.setId(jsonObject.getString("id"));
-                plans.setName(jsonObject.getString("name"));
-                plans.setDesc(jsonObject.getString("description"));
-                plans.setImages(jsonObject.getString("image"));
-                plans.setStatuss(jsonObject.getString("status"));
-                plans.setPrices(jsonObject.getString("price"));
-                plans.setDurations(jsonObject.getString("duration"));
-                plans.setBuyStatus(jsonObject.getString("course_status"));
+                pojo.setId(jsonObject.getString("id"));
+                pojo.setName(jsonObject.getString("name"));
+                pojo.setDesc(jsonObject.getString("description"));
+                pojo.setImages(jsonObject.getString("image"));
+                pojo.setStatuss(jsonObject.getString("status"));
+                pojo.setPrices(jsonObject.getString("price"));
+                pojo.setDurations(jsonObject.getString("duration"));
+                pojo.setBuyStatus(jsonObject.getString("course_status"));
 
-                alPlans.add(plans);
+                alPlans.add(pojo);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -262,21 +262,21 @@ public class Courses extends  Fragment {
      * Builds the paid course list and keeps it in alPlansb. It has the same skip rule as
      * getMatchPlans but reads no "course_status".
      */
-    private ArrayList<Pojo> getMatchPlansPaid(JSONArray jsonArraB) {
+    private ArrayList<Pojo> getMatchPlansPaid(JSONArray jsonArray) {
         alPlansb = new ArrayList<>();
-        for (int i = 0; i<jsonArraB.length(); i++) {
+        for (int i = 0; i<jsonArray.length(); i++) {
             try {
-                JSONObject jsonObject1 = jsonArraB.getJSONObject(i);
-                Pojo plJobseeker = new Pojo();
-                plJobseeker.setId(jsonObject1.getString("id"));
-                plJobseeker.setName(jsonObject1.getString("name"));
-                plJobseeker.setDesc(jsonObject1.getString("description"));
-                plJobseeker.setImages(jsonObject1.getString("image"));
-                plJobseeker.setStatuss(jsonObject1.getString("status"));
-                plJobseeker.setPrices(jsonObject1.getString("price"));
-                plJobseeker.setDurations(jsonObject1.getString("duration"));
+                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                Pojo pojo = new Pojo();
+                pojo.setId(jsonObject1.getString("id"));
+                pojo.setName(jsonObject1.getString("name"));
+                pojo.setDesc(jsonObject1.getString("description"));
+                pojo.setImages(jsonObject1.getString("image"));
+                pojo.setStatuss(jsonObject1.getString("status"));
+                pojo.setPrices(jsonObject1.getString("price"));
+                pojo.setDurations(jsonObject1.getString("duration"));
 
-                alPlansb.add(plJobseeker);
+                alPlansb.add(pojo);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -288,22 +288,22 @@ public class Courses extends  Fragment {
      * Banners carry only an image and "course_id". The id is stored so that a tap opens that
      * course in MyCourseTopics.
      */
-    private ArrayList<Pojo> getArrayList_Banner(JSONArray jsonArr_misrategy) {
+    private ArrayList<Pojo> getArrayList_Banner(JSONArray jsonArray) {
 
         // The list is replaced rather than appended to, so repeated loads do not stack banners.
         alBanner = new ArrayList<>();
 
-        for(int i = 0; i< jsonArr_misrategy.length(); i++) {
+        for(int i = 0; i< jsonArray.length(); i++) {
             try {
-                JSONObject jsonObj = (JSONObject) jsonArr_misrategy.getJSONObject(i);
+                JSONObject jsonObj = jsonArray.getJSONObject(i);
 
-                Pojo strategy = new Pojo();
+                Pojo pojo = new Pojo();
 
 
-                strategy.setImages(jsonObj.getString("image"));
-                strategy.setId(jsonObj.getString("course_id"));
+                pojo.setImages(jsonObj.getString("image"));
+                pojo.setId(jsonObj.getString("course_id"));
 
-                alBanner.add(strategy);
+                alBanner.add(pojo);
 
 
             } catch (JSONException e) {

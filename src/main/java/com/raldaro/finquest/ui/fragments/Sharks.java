@@ -200,8 +200,7 @@ public class Sharks extends Fragment {
     }
 
     /**
-     * One row per stock with its twelve monthly figures. The Pojo setters keep their own names:
-     * February goes to setFab and June to setJuns. An entry missing any key is skipped.
+     * One row per stock with its twelve monthly figures. An entry missing any key is skipped.
      */
     private ArrayList<Pojo> getMatchHoldings(JSONArray jsonArray) {
         alHoldings = new ArrayList<>();
@@ -212,11 +211,11 @@ public class Sharks extends Fragment {
 
                 pojo.setName(jsonObject.getString("name"));
                 pojo.setJan(jsonObject.getString("jan"));
-                pojo.setFab(jsonObject.getString("feb"));
+                pojo.setFeb(jsonObject.getString("feb"));
                 pojo.setMar(jsonObject.getString("mar"));
                 pojo.setApr(jsonObject.getString("apr"));
                 pojo.setMay(jsonObject.getString("may"));
-                pojo.setJuns(jsonObject.getString("jun"));
+                pojo.setJun(jsonObject.getString("jun"));
                 pojo.setJul(jsonObject.getString("jul"));
                 pojo.setAug(jsonObject.getString("aug"));
                 pojo.setSep(jsonObject.getString("sep"));
