@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * matters here.
  */
 public class ExpCatAdaptor extends RecyclerView.Adapter<ExpCatAdaptor.PostViewHolder> {
-    private ArrayList<Pojo> altournament;
+    private ArrayList<Pojo> alItems;
     private Context context;
     private ExpCatAdaptor.OnItemClickListener mListener;
 
@@ -31,8 +31,8 @@ public class ExpCatAdaptor extends RecyclerView.Adapter<ExpCatAdaptor.PostViewHo
         mListener = listener;
     }
 
-    public ExpCatAdaptor(Context context, ArrayList<Pojo> altournament) {
-        this.altournament = altournament;
+    public ExpCatAdaptor(Context context, ArrayList<Pojo> alItems) {
+        this.alItems = alItems;
         this.context = context;
     }
 
@@ -72,7 +72,7 @@ public class ExpCatAdaptor extends RecyclerView.Adapter<ExpCatAdaptor.PostViewHo
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder {

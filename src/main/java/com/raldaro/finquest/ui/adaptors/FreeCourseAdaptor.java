@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * caller's later edits appear once the adapter is notified.
  */
 public class FreeCourseAdaptor extends RecyclerView.Adapter<FreeCourseAdaptor.PostViewHolder> {
-    private ArrayList<Pojo> altournament;
+    private ArrayList<Pojo> alItems;
     private Context context;
     private FreeCourseAdaptor.OnItemClickListener mListener;
 
@@ -32,8 +32,8 @@ public class FreeCourseAdaptor extends RecyclerView.Adapter<FreeCourseAdaptor.Po
         mListener = listener;
     }
 
-    public FreeCourseAdaptor(Context context, ArrayList<Pojo> altournament) {
-        this.altournament = altournament;
+    public FreeCourseAdaptor(Context context, ArrayList<Pojo> alItems) {
+        this.alItems = alItems;
         this.context = context;
     }
 
@@ -45,12 +45,12 @@ public class FreeCourseAdaptor extends RecyclerView.Adapter<FreeCourseAdaptor.Po
 
     @Override
     public void onBindViewHolder(final FreeCourseAdaptor.PostViewHolder holder, final int position) {
-        holder.tvName.setText(altournament.get(position).getName());
+        holder.tvName.setText(alItems.get(position).getName());
 
         // An empty image string skips the Glide load and clears the ImageView. The name above is
         // set either way.
-        if (!altournament.get(position).getImages().equals("")) {
-            Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(holder.imgCourse);
+        if (!alItems.get(position).getImages().equals("")) {
+            Glide.with(context).load(alItems.get(position).getImages()).centerCrop().into(holder.imgCourse);
         } else {
             Glide.with(context).clear(holder.imgCourse);
         }
@@ -58,7 +58,7 @@ public class FreeCourseAdaptor extends RecyclerView.Adapter<FreeCourseAdaptor.Po
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder {

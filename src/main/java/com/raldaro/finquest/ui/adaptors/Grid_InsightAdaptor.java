@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * size.
  */
 public class Grid_InsightAdaptor extends RecyclerView.Adapter<Grid_InsightAdaptor.PostViewHolder> {
-    private ArrayList<Pojo> altournament;
+    private ArrayList<Pojo> alItems;
     private Context context;
     private Grid_InsightAdaptor.OnItemClickListener mListener;
 
@@ -31,8 +31,8 @@ public class Grid_InsightAdaptor extends RecyclerView.Adapter<Grid_InsightAdapto
         mListener = listener;
     }
 
-    public Grid_InsightAdaptor(Context context, ArrayList<Pojo> altournament) {
-        this.altournament = altournament;
+    public Grid_InsightAdaptor(Context context, ArrayList<Pojo> alItems) {
+        this.alItems = alItems;
         this.context = context;
     }
 
@@ -46,8 +46,8 @@ public class Grid_InsightAdaptor extends RecyclerView.Adapter<Grid_InsightAdapto
     public void onBindViewHolder(Grid_InsightAdaptor.PostViewHolder holder, final int position) {
         // An empty image string means no load and a cleared cell. Glide is tied to the context
         // passed to the constructor, not the parent view's.
-        if (!altournament.get(position).getImages().equals("")) {
-            Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(holder.img_Insight);
+        if (!alItems.get(position).getImages().equals("")) {
+            Glide.with(context).load(alItems.get(position).getImages()).centerCrop().into(holder.img_Insight);
         } else {
             Glide.with(context).clear(holder.img_Insight);
         }
@@ -55,7 +55,7 @@ public class Grid_InsightAdaptor extends RecyclerView.Adapter<Grid_InsightAdapto
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder {

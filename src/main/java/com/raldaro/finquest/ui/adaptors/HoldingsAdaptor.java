@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Pojo getter.
  */
 public class HoldingsAdaptor extends RecyclerView.Adapter<HoldingsAdaptor.PostViewHolder> {
-    private ArrayList<Pojo> altournament;
+    private ArrayList<Pojo> alItems;
     private Context context;
     private HoldingsAdaptor.OnItemClickListener mListener;
 
@@ -31,8 +31,8 @@ public class HoldingsAdaptor extends RecyclerView.Adapter<HoldingsAdaptor.PostVi
         mListener = listener;
     }
 
-    public HoldingsAdaptor(Context context, ArrayList<Pojo> altournament) {
-        this.altournament = altournament;
+    public HoldingsAdaptor(Context context, ArrayList<Pojo> alItems) {
+        this.alItems = alItems;
         this.context = context;
     }
 
@@ -52,24 +52,24 @@ public class HoldingsAdaptor extends RecyclerView.Adapter<HoldingsAdaptor.PostVi
         } else {
             holder.itemView.setBackgroundColor(Color.parseColor("#101010"));
         }
-        holder.tvHoldings.setText(altournament.get(position).getName());
-        holder.tvJan.setText(altournament.get(position).getJan());
-        holder.tvFeb.setText(altournament.get(position).getFeb());
-        holder.tvMar.setText(altournament.get(position).getMar());
-        holder.tvApr.setText(altournament.get(position).getApr());
-        holder.tvMay.setText(altournament.get(position).getMay());
-        holder.tvJun.setText(altournament.get(position).getJun());
-        holder.tvJul.setText(altournament.get(position).getJul());
-        holder.tvAug.setText(altournament.get(position).getAug());
-        holder.tvSep.setText(altournament.get(position).getSep());
-        holder.tvOct.setText(altournament.get(position).getOct());
-        holder.tvNov.setText(altournament.get(position).getNov());
-        holder.tvDec.setText(altournament.get(position).getDec());
+        holder.tvHoldings.setText(alItems.get(position).getName());
+        holder.tvJan.setText(alItems.get(position).getJan());
+        holder.tvFeb.setText(alItems.get(position).getFeb());
+        holder.tvMar.setText(alItems.get(position).getMar());
+        holder.tvApr.setText(alItems.get(position).getApr());
+        holder.tvMay.setText(alItems.get(position).getMay());
+        holder.tvJun.setText(alItems.get(position).getJun());
+        holder.tvJul.setText(alItems.get(position).getJul());
+        holder.tvAug.setText(alItems.get(position).getAug());
+        holder.tvSep.setText(alItems.get(position).getSep());
+        holder.tvOct.setText(alItems.get(position).getOct());
+        holder.tvNov.setText(alItems.get(position).getNov());
+        holder.tvDec.setText(alItems.get(position).getDec());
     }
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder {

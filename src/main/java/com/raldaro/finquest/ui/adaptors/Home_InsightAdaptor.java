@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * current size is read on each getItemCount call.
  */
 public class Home_InsightAdaptor extends RecyclerView.Adapter<Home_InsightAdaptor.PostViewHolder> {
-    private ArrayList<Pojo> altournament;
+    private ArrayList<Pojo> alItems;
     private Context context;
     private Home_InsightAdaptor.OnItemClickListener mListener;
 
@@ -31,8 +31,8 @@ public class Home_InsightAdaptor extends RecyclerView.Adapter<Home_InsightAdapto
         mListener = listener;
     }
 
-    public Home_InsightAdaptor(Context context, ArrayList<Pojo> altournament) {
-        this.altournament = altournament;
+    public Home_InsightAdaptor(Context context, ArrayList<Pojo> alItems) {
+        this.alItems = alItems;
         this.context = context;
     }
 
@@ -46,8 +46,8 @@ public class Home_InsightAdaptor extends RecyclerView.Adapter<Home_InsightAdapto
     public void onBindViewHolder(Home_InsightAdaptor.PostViewHolder holder, final int position) {
         // Only a non-empty image string starts a Glide load with centerCrop. Otherwise the
         // ImageView is cleared.
-        if (!altournament.get(position).getImages().equals("")) {
-            Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(holder.img_Insight);
+        if (!alItems.get(position).getImages().equals("")) {
+            Glide.with(context).load(alItems.get(position).getImages()).centerCrop().into(holder.img_Insight);
         } else {
             Glide.with(context).clear(holder.img_Insight);
         }
@@ -55,7 +55,7 @@ public class Home_InsightAdaptor extends RecyclerView.Adapter<Home_InsightAdapto
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder {

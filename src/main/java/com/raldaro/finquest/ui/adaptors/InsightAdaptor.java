@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Banner list inflating item_insight. Each row shows only the Pojo's image.
  */
 public class InsightAdaptor extends RecyclerView.Adapter<InsightAdaptor.PostViewHolder> {
-    private ArrayList<Pojo> altournament;
+    private ArrayList<Pojo> alItems;
     private Context context;
     private InsightAdaptor.OnItemClickListener mListener;
 
@@ -30,8 +30,8 @@ public class InsightAdaptor extends RecyclerView.Adapter<InsightAdaptor.PostView
         mListener = listener;
     }
 
-    public InsightAdaptor(Context context, ArrayList<Pojo> altournament) {
-        this.altournament = altournament;
+    public InsightAdaptor(Context context, ArrayList<Pojo> alItems) {
+        this.alItems = alItems;
         this.context = context;
     }
 
@@ -45,8 +45,8 @@ public class InsightAdaptor extends RecyclerView.Adapter<InsightAdaptor.PostView
     public void onBindViewHolder(InsightAdaptor.PostViewHolder holder, final int position) {
         // An empty image string skips loading and clears the banner. Otherwise Glide
         // centerCrops the image into it.
-        if (!altournament.get(position).getImages().equals("")) {
-            Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(holder.imgBanner);
+        if (!alItems.get(position).getImages().equals("")) {
+            Glide.with(context).load(alItems.get(position).getImages()).centerCrop().into(holder.imgBanner);
         } else {
             Glide.with(context).clear(holder.imgBanner);
         }
@@ -54,7 +54,7 @@ public class InsightAdaptor extends RecyclerView.Adapter<InsightAdaptor.PostView
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder {

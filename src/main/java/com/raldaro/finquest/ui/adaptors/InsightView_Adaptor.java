@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Insight rows inflated from layout_insight_view, each showing only the Pojo's image.
  */
 public class InsightView_Adaptor extends RecyclerView.Adapter<InsightView_Adaptor.PostViewHolder> {
-    private ArrayList<Pojo> altournament;
+    private ArrayList<Pojo> alItems;
     private Context context;
     private InsightView_Adaptor.OnItemClickListener mListener;
 
@@ -30,8 +30,8 @@ public class InsightView_Adaptor extends RecyclerView.Adapter<InsightView_Adapto
         mListener = listener;
     }
 
-    public InsightView_Adaptor(Context context, ArrayList<Pojo> altournament) {
-        this.altournament = altournament;
+    public InsightView_Adaptor(Context context, ArrayList<Pojo> alItems) {
+        this.alItems = alItems;
         this.context = context;
     }
 
@@ -45,8 +45,8 @@ public class InsightView_Adaptor extends RecyclerView.Adapter<InsightView_Adapto
     public void onBindViewHolder(InsightView_Adaptor.PostViewHolder holder, final int position) {
         // When getImages() is the empty string, no Glide request is made and the ImageView is
         // cleared.
-        if (!altournament.get(position).getImages().equals("")) {
-            Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(holder.img_Insight);
+        if (!alItems.get(position).getImages().equals("")) {
+            Glide.with(context).load(alItems.get(position).getImages()).centerCrop().into(holder.img_Insight);
         } else {
             Glide.with(context).clear(holder.img_Insight);
         }
@@ -54,7 +54,7 @@ public class InsightView_Adaptor extends RecyclerView.Adapter<InsightView_Adapto
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder {

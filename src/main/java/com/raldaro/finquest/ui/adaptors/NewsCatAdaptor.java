@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Category rows with an icon and a name from each Pojo. The list is held by reference, not copied.
  */
 public class NewsCatAdaptor extends RecyclerView.Adapter<NewsCatAdaptor.PostViewHolder> {
-    private ArrayList<Pojo> altournament;
+    private ArrayList<Pojo> alItems;
     private Context context;
     private NewsCatAdaptor.OnItemClickListener mListener;
 
@@ -31,8 +31,8 @@ public class NewsCatAdaptor extends RecyclerView.Adapter<NewsCatAdaptor.PostView
         mListener = listener;
     }
 
-    public NewsCatAdaptor(Context context, ArrayList<Pojo> altournament) {
-        this.altournament = altournament;
+    public NewsCatAdaptor(Context context, ArrayList<Pojo> alItems) {
+        this.alItems = alItems;
         this.context = context;
     }
 
@@ -47,20 +47,20 @@ public class NewsCatAdaptor extends RecyclerView.Adapter<NewsCatAdaptor.PostView
 
         // An empty image string skips the icon load and clears the ImageView. The name
         // below is set regardless of whether the icon loads.
-        if (!altournament.get(position).getImages().equals("")) {
-            Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(holder.imgIcon);
+        if (!alItems.get(position).getImages().equals("")) {
+            Glide.with(context).load(alItems.get(position).getImages()).centerCrop().into(holder.imgIcon);
         } else {
             Glide.with(context).clear(holder.imgIcon);
         }
 
-        holder.tvName.setText(altournament.get(position).getName());
+        holder.tvName.setText(alItems.get(position).getName());
     }
 
 
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * The row count follows the list size. Each row shows its Pojo's title and description.
  */
 public class NotiAdaptor extends RecyclerView.Adapter<NotiAdaptor.PostViewHolder> {
-    private ArrayList<Pojo> altournament;
+    private ArrayList<Pojo> alItems;
     private Context context;
     private NotiAdaptor.OnItemClickListener mListener;
 
@@ -32,8 +32,8 @@ public class NotiAdaptor extends RecyclerView.Adapter<NotiAdaptor.PostViewHolder
     /**
      * The list is stored by reference, so getItemCount sees the caller's current size.
      */
-    public NotiAdaptor(Context context, ArrayList<Pojo> altournament) {
-        this.altournament = altournament;
+    public NotiAdaptor(Context context, ArrayList<Pojo> alItems) {
+        this.alItems = alItems;
         this.context = context;
     }
 
@@ -45,13 +45,13 @@ public class NotiAdaptor extends RecyclerView.Adapter<NotiAdaptor.PostViewHolder
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 
     @Override
     public void onBindViewHolder(final NotiAdaptor.PostViewHolder holder, final int position) {
-        holder.tvTitle.setText(altournament.get(position).getTitle());
-        holder.tvDesc.setText(altournament.get(position).getDesc());
+        holder.tvTitle.setText(alItems.get(position).getTitle());
+        holder.tvDesc.setText(alItems.get(position).getDesc());
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class PDFAdaptor extends  RecyclerView.Adapter<PDFAdaptor.PostViewHolder> {
 
-    private ArrayList<Pojo> altournament;
+    private ArrayList<Pojo> alItems;
     private Context context;
     private PDFAdaptor.OnItemClickListener mListener;
 
@@ -34,9 +34,9 @@ public void setOnItemClickListener(PDFAdaptor.OnItemClickListener listener)
      * The list is kept by reference, not copied, so later changes to it need a notify call before
      * the RecyclerView shows them.
      */
-    public PDFAdaptor(Context context, ArrayList<Pojo> altournament) {
+    public PDFAdaptor(Context context, ArrayList<Pojo> alItems) {
         // Pass in the context and the item list
-        this.altournament = altournament;
+        this.alItems = alItems;
         this.context = context;
 
     }
@@ -57,16 +57,16 @@ public void setOnItemClickListener(PDFAdaptor.OnItemClickListener listener)
     @Override
     public void onBindViewHolder(@NonNull PDFAdaptor.PostViewHolder viewHolder, final int position) {
 
-        viewHolder.tvName.setText(altournament.get(position).getName());
+        viewHolder.tvName.setText(alItems.get(position).getName());
 
-        viewHolder.tvLanguage.setText("Lang.: "+altournament.get(position).getLanguages());
+        viewHolder.tvLanguage.setText("Lang.: "+alItems.get(position).getLanguages());
 
 
     }
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder{

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class PaidCourseAdaptor extends  RecyclerView.Adapter<PaidCourseAdaptor.PostViewHolder> {
 
-    private ArrayList<Pojo> altournament;
+    private ArrayList<Pojo> alItems;
     private Context context;
     private OnItemClickListener mListener;
 
@@ -32,9 +32,9 @@ public void setOnItemClickListener(OnItemClickListener listener)
 }
 
 
-    public PaidCourseAdaptor(Context context, ArrayList<Pojo> altournament) {
+    public PaidCourseAdaptor(Context context, ArrayList<Pojo> alItems) {
         // Pass in the context and the item list
-        this.altournament = altournament;
+        this.alItems = alItems;
         this.context = context;
 
     }
@@ -55,13 +55,13 @@ public void setOnItemClickListener(OnItemClickListener listener)
     @Override
     public void onBindViewHolder(@NonNull PostViewHolder viewHolder, final int position) {
 
-        viewHolder.tvName.setText(altournament.get(position).getName());
+        viewHolder.tvName.setText(alItems.get(position).getName());
 
         // getImages() must not be null, since equals is called on it. An empty string skips the
         // Glide load for this row and clears its image.
-        if(!altournament.get(position).getImages().equals("")) {
+        if(!alItems.get(position).getImages().equals("")) {
 
-            Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(viewHolder.imgCourse);
+            Glide.with(context).load(alItems.get(position).getImages()).centerCrop().into(viewHolder.imgCourse);
 
         } else {
             Glide.with(context).clear(viewHolder.imgCourse);
@@ -72,7 +72,7 @@ public void setOnItemClickListener(OnItemClickListener listener)
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder{

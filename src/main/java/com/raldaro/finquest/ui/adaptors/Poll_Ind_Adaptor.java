@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class Poll_Ind_Adaptor extends  RecyclerView.Adapter<Poll_Ind_Adaptor.PostViewHolder> {
 
-    private ArrayList<Pojo> altournament;
+    private ArrayList<Pojo> alItems;
     private Context context;
     private OnItemClickListener mListener;
 
@@ -32,9 +32,9 @@ public void setOnItemClickListener(OnItemClickListener listener)
 }
 
 
-    public Poll_Ind_Adaptor(Context context, ArrayList<Pojo> altournament) {
+    public Poll_Ind_Adaptor(Context context, ArrayList<Pojo> alItems) {
         // Pass in the context and the item list
-        this.altournament = altournament;
+        this.alItems = alItems;
         this.context = context;
 
     }
@@ -53,8 +53,8 @@ public void setOnItemClickListener(OnItemClickListener listener)
     @Override
     public void onBindViewHolder(@NonNull PostViewHolder viewHolder, final int position) {
 
-        if(!altournament.get(position).getImages().equals("")) {
-            Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(viewHolder.img_Insight);
+        if(!alItems.get(position).getImages().equals("")) {
+            Glide.with(context).load(alItems.get(position).getImages()).centerCrop().into(viewHolder.img_Insight);
         } else {
             Glide.with(context).clear(viewHolder.img_Insight);
         }
@@ -63,17 +63,17 @@ public void setOnItemClickListener(OnItemClickListener listener)
         // tvNo keep the plain answer labels set here.
         viewHolder.tvYes.setText(R.string.poll_yes);
         viewHolder.tvNo.setText(R.string.poll_no);
-        if(altournament.get(position).getStatussAns().equals("1"))
+        if(alItems.get(position).getStatussAns().equals("1"))
         {
-            int tot=altournament.get(position).getNCount()+altournament.get(position).getPCount();
+            int tot=alItems.get(position).getNCount()+alItems.get(position).getPCount();
 
             // tot > 0 guards both divisions. With no votes the labels stay as plain answers.
             if(tot>0)
             {
                 // Multiplying before dividing keeps whole percentages, but each share is
                 // truncated. For example, 1 no and 2 yes give 33% and 66%, which sum to 99.
-                int no=((altournament.get(position).getNCount()*100)/tot);
-                int yes=((altournament.get(position).getPCount()*100)/tot);
+                int no=((alItems.get(position).getNCount()*100)/tot);
+                int yes=((alItems.get(position).getPCount()*100)/tot);
 
                 viewHolder.tvYes.setText(yes+"%");
                 viewHolder.tvNo.setText(no+"%");
@@ -84,7 +84,7 @@ public void setOnItemClickListener(OnItemClickListener listener)
         }
 
 
-        viewHolder.tvQuestion.setText(altournament.get(position).getQuestions());
+        viewHolder.tvQuestion.setText(alItems.get(position).getQuestions());
 
 
 
@@ -93,7 +93,7 @@ public void setOnItemClickListener(OnItemClickListener listener)
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder{

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class RiskAdaptor extends RecyclerView.Adapter<RiskAdaptor.PostViewHolder> {
 
-    private ArrayList<Pojo> altournament;
+    private ArrayList<Pojo> alItems;
     private Context context;
     private OnItemClickListener mListener;
     /**
@@ -29,9 +29,9 @@ public class RiskAdaptor extends RecyclerView.Adapter<RiskAdaptor.PostViewHolder
     int selected_position = RecyclerView.NO_POSITION;
 
 
-    public RiskAdaptor(Context context, ArrayList<Pojo> altournament) {
+    public RiskAdaptor(Context context, ArrayList<Pojo> alItems) {
         // Pass in the context and the item list
-        this.altournament = altournament;
+        this.alItems = alItems;
         this.context = context;
 
     }
@@ -57,11 +57,11 @@ public class RiskAdaptor extends RecyclerView.Adapter<RiskAdaptor.PostViewHolder
     @Override
     public void onBindViewHolder(@NonNull PostViewHolder viewHolder, final int position) {
 
-        viewHolder.tvName.setText(altournament.get(position).getName());
+        viewHolder.tvName.setText(alItems.get(position).getName());
 
 
 
-        final Pojo pojo=altournament.get(position);
+        final Pojo pojo=alItems.get(position);
 
 
         // Both branches set the background and the text colour, because a recycled holder may
@@ -87,7 +87,7 @@ public class RiskAdaptor extends RecyclerView.Adapter<RiskAdaptor.PostViewHolder
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder{

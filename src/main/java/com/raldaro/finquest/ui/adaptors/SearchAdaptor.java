@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class SearchAdaptor extends  RecyclerView.Adapter<SearchAdaptor.PostViewHolder> {
 
-    private ArrayList<Pojo> altournament;
+    private ArrayList<Pojo> alItems;
     private Context context;
     private OnItemClickListener mListener;
 
@@ -32,9 +32,9 @@ public void setOnItemClickListener(OnItemClickListener listener)
 }
 
 
-    public SearchAdaptor(Context context, ArrayList<Pojo> altournament) {
+    public SearchAdaptor(Context context, ArrayList<Pojo> alItems) {
         // Pass in the context and the item list
-        this.altournament = altournament;
+        this.alItems = alItems;
         this.context = context;
 
     }
@@ -58,9 +58,9 @@ public void setOnItemClickListener(OnItemClickListener listener)
 
 
         // getImages() must be non-null. An empty string clears imgNews.
-        if(!altournament.get(position).getImages().equals(""))
+        if(!alItems.get(position).getImages().equals(""))
         {
-            Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(viewHolder.imgNews);
+            Glide.with(context).load(alItems.get(position).getImages()).centerCrop().into(viewHolder.imgNews);
         } else {
             Glide.with(context).clear(viewHolder.imgNews);
         }
@@ -68,15 +68,15 @@ public void setOnItemClickListener(OnItemClickListener listener)
 
         // Title and description are set on every bind, so a recycled row never shows text from
         // another item.
-        viewHolder.tvTitle.setText(altournament.get(position).getTitle());
-        viewHolder.tvDesc.setText(altournament.get(position).getDesc());
+        viewHolder.tvTitle.setText(alItems.get(position).getTitle());
+        viewHolder.tvDesc.setText(alItems.get(position).getDesc());
 
 
     }
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder{

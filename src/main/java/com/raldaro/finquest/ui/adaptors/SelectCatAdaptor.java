@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class SelectCatAdaptor extends  RecyclerView.Adapter<SelectCatAdaptor.PostViewHolder> {
 
-    private ArrayList<Employee> altournament;
+    private ArrayList<Employee> alItems;
     private Context context;
     private OnItemClickListener mListener;
 
@@ -34,9 +34,9 @@ public void setOnItemClickListener(OnItemClickListener listener)
 }
 
 
-    public SelectCatAdaptor(Context context, ArrayList<Employee> altournament) {
+    public SelectCatAdaptor(Context context, ArrayList<Employee> alItems) {
         // Pass in the context and the item list
-        this.altournament = altournament;
+        this.alItems = alItems;
         this.context = context;
 
     }
@@ -58,21 +58,21 @@ public void setOnItemClickListener(OnItemClickListener listener)
 
         // bind runs first and replaces the click handler set in the constructor. A tap then
         // toggles the Employee's flag instead of calling onUsersClick.
-        viewHolder.bind(altournament.get(position));
+        viewHolder.bind(alItems.get(position));
 
-        if(!altournament.get(position).getImages().equals(""))
+        if(!alItems.get(position).getImages().equals(""))
         {
-            Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(viewHolder.imgCat);
+            Glide.with(context).load(alItems.get(position).getImages()).centerCrop().into(viewHolder.imgCat);
         } else {
             Glide.with(context).clear(viewHolder.imgCat);
         }
 
 
-        viewHolder.tvName.setText(altournament.get(position).getName());
+        viewHolder.tvName.setText(alItems.get(position).getName());
 
       // This sets the icon from isChecked() again, as bind did, so a rebound row shows the
       // current tick.
-      if(!altournament.get(position).isChecked()) {
+      if(!alItems.get(position).isChecked()) {
           viewHolder.imgChecked.setImageResource(R.drawable.uncheck);
       }
 
@@ -86,7 +86,7 @@ public void setOnItemClickListener(OnItemClickListener listener)
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder{
@@ -164,9 +164,9 @@ public void setOnItemClickListener(OnItemClickListener listener)
      */
     public ArrayList<Employee> getSelected() {
         ArrayList<Employee> selected = new ArrayList<>();
-        for (int i = 0; i < altournament.size(); i++) {
-            if (altournament.get(i).isChecked()) {
-                selected.add(altournament.get(i));
+        for (int i = 0; i < alItems.size(); i++) {
+            if (alItems.get(i).isChecked()) {
+                selected.add(alItems.get(i));
             }
         }
         return selected;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class SharksAdaptor extends  RecyclerView.Adapter<SharksAdaptor.PostViewHolder> {
 
-    private ArrayList<Pojo> altournament;
+    private ArrayList<Pojo> alItems;
     private Context context;
     private OnItemClickListener mListener;
 
@@ -34,9 +34,9 @@ public void setOnItemClickListener(OnItemClickListener listener)
 }
 
 
-    public SharksAdaptor(Context context, ArrayList<Pojo> altournament) {
+    public SharksAdaptor(Context context, ArrayList<Pojo> alItems) {
         // Pass in the context and the item list
-        this.altournament = altournament;
+        this.alItems = alItems;
         this.context = context;
 
     }
@@ -57,14 +57,14 @@ public void setOnItemClickListener(OnItemClickListener listener)
     @Override
     public void onBindViewHolder(@NonNull PostViewHolder viewHolder, final int position) {
 
-        viewHolder.tvName.setText(altournament.get(position).getName());
-        viewHolder.tvDesc.setText(altournament.get(position).getDesc());
+        viewHolder.tvName.setText(alItems.get(position).getName());
+        viewHolder.tvDesc.setText(alItems.get(position).getDesc());
 
 
         // getImages() must be non-null. An empty string puts the layout's ic_user back in imgUser.
-        if(!altournament.get(position).getImages().equals(""))
+        if(!alItems.get(position).getImages().equals(""))
         {
-            Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(viewHolder.imgUser);
+            Glide.with(context).load(alItems.get(position).getImages()).centerCrop().into(viewHolder.imgUser);
         } else {
             Glide.with(context).clear(viewHolder.imgUser);
             viewHolder.imgUser.setImageResource(R.drawable.ic_user);
@@ -75,7 +75,7 @@ public void setOnItemClickListener(OnItemClickListener listener)
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder{

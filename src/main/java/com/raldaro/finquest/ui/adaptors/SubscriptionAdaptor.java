@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class SubscriptionAdaptor extends  RecyclerView.Adapter<SubscriptionAdaptor.PostViewHolder> {
 
-    private ArrayList<Pojo> altournament;
+    private ArrayList<Pojo> alItems;
     private Context context;
     private OnItemClickListener mListener;
 
@@ -32,9 +32,9 @@ public void setOnItemClickListener(OnItemClickListener listener)
 }
 
 
-    public SubscriptionAdaptor(Context context, ArrayList<Pojo> altournament) {
+    public SubscriptionAdaptor(Context context, ArrayList<Pojo> alItems) {
         // Pass in the context and the item list
-        this.altournament = altournament;
+        this.alItems = alItems;
         this.context = context;
 
     }
@@ -57,9 +57,9 @@ public void setOnItemClickListener(OnItemClickListener listener)
 
 
         // getImages() must be non-null. An empty string clears imgCourse.
-        if(!altournament.get(position).getImages().equals(""))
+        if(!alItems.get(position).getImages().equals(""))
         {
-            Glide.with(context).load(altournament.get(position).getImages()).centerCrop().into(viewHolder.imgCourse);
+            Glide.with(context).load(alItems.get(position).getImages()).centerCrop().into(viewHolder.imgCourse);
         } else {
             Glide.with(context).clear(viewHolder.imgCourse);
         }
@@ -67,23 +67,23 @@ public void setOnItemClickListener(OnItemClickListener listener)
 
 
 
-        viewHolder.tvName.setText(altournament.get(position).getName());
+        viewHolder.tvName.setText(alItems.get(position).getName());
         // The duration is concatenated as-is and read as months, so 6 shows "Course duration : 6
         // months".
-        viewHolder.tvDuration.setText("Course duration : "+altournament.get(position).getDurations()+" months");
+        viewHolder.tvDuration.setText("Course duration : "+alItems.get(position).getDurations()+" months");
         // The rupee sign follows the number, so 499 shows "499 ₹".
-        viewHolder.tvPrice.setText(altournament.get(position).getPrices()+" ₹");
+        viewHolder.tvPrice.setText(alItems.get(position).getPrices()+" ₹");
 
         // Dates are displayed exactly as received, with no parsing or formatting.
-        viewHolder.tvStart.setText(altournament.get(position).getS_Date());
-        viewHolder.tvEnd.setText(altournament.get(position).getE_Date());
+        viewHolder.tvStart.setText(alItems.get(position).getS_Date());
+        viewHolder.tvEnd.setText(alItems.get(position).getE_Date());
 
 
     }
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder{

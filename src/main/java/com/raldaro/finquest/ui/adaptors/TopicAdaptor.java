@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * by reference, so callers must notify the adapter after changing it.
  */
 public class TopicAdaptor extends RecyclerView.Adapter<TopicAdaptor.PostViewHolder> {
-    private ArrayList<Pojo> altournament;
+    private ArrayList<Pojo> alItems;
     private Context context;
 
     public interface OnItemClickListener {
@@ -36,8 +36,8 @@ public class TopicAdaptor extends RecyclerView.Adapter<TopicAdaptor.PostViewHold
         mListener = listener;
     }
 
-    public TopicAdaptor(Context context, ArrayList<Pojo> altournament) {
-        this.altournament = altournament;
+    public TopicAdaptor(Context context, ArrayList<Pojo> alItems) {
+        this.alItems = alItems;
         this.context = context;
     }
 
@@ -74,14 +74,14 @@ public class TopicAdaptor extends RecyclerView.Adapter<TopicAdaptor.PostViewHold
 
     @Override
     public void onBindViewHolder(@NonNull PostViewHolder postViewHolder, final int i) {
-        postViewHolder.tvName.setText(altournament.get(i).getName());
+        postViewHolder.tvName.setText(alItems.get(i).getName());
         // Example: vidCount 3 and pdfCount 2 give "3 Videos, 2 PDF Notes".
-        postViewHolder.tvCount.setText(altournament.get(i).getVidCount()+" Videos, "+altournament.get(i).getPdfCount()+" PDF Notes");
+        postViewHolder.tvCount.setText(alItems.get(i).getVidCount()+" Videos, "+alItems.get(i).getPdfCount()+" PDF Notes");
 
     }
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 }

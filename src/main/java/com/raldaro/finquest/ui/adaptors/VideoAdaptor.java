@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * by reference, so callers must notify the adapter after changing it.
  */
 public class VideoAdaptor extends RecyclerView.Adapter<VideoAdaptor.PostViewHolder> {
-    private ArrayList<Pojo> altournament;
+    private ArrayList<Pojo> alItems;
     private Context context;
 
     public interface OnItemClickListener {
@@ -38,8 +38,8 @@ public class VideoAdaptor extends RecyclerView.Adapter<VideoAdaptor.PostViewHold
         mListener = listener;
     }
 
-    public VideoAdaptor(Context context, ArrayList<Pojo> altournament) {
-        this.altournament = altournament;
+    public VideoAdaptor(Context context, ArrayList<Pojo> alItems) {
+        this.alItems = alItems;
         this.context = context;
     }
 
@@ -82,22 +82,22 @@ public class VideoAdaptor extends RecyclerView.Adapter<VideoAdaptor.PostViewHold
     public void onBindViewHolder(@NonNull PostViewHolder postViewHolder, final int i) {
         // An empty image string means no thumbnail is requested and the old one is cleared.
         // getImages() must not return null, since equals is called on it.
-        if (!altournament.get(i).getImages().equals("")){
-            Glide.with(context).load(altournament.get(i).getImages()).centerCrop().into(postViewHolder.imgVideo);
+        if (!alItems.get(i).getImages().equals("")){
+            Glide.with(context).load(alItems.get(i).getImages()).centerCrop().into(postViewHolder.imgVideo);
         } else {
             Glide.with(context).clear(postViewHolder.imgVideo);
         }
 
-        postViewHolder.tvName.setText(altournament.get(i).getName());
-        postViewHolder.tvLanguage.setText("Lang.: "+altournament.get(i).getLanguages());
+        postViewHolder.tvName.setText(alItems.get(i).getName());
+        postViewHolder.tvLanguage.setText("Lang.: "+alItems.get(i).getLanguages());
         // Durations is shown in months: "6" becomes "Course duration: 6 months".
-        postViewHolder.tvDuration.setText("Course duration: "+altournament.get(i).getDurations()+" months");
-        postViewHolder.tvLessonname.setText(altournament.get(i).getLessonName());
+        postViewHolder.tvDuration.setText("Course duration: "+alItems.get(i).getDurations()+" months");
+        postViewHolder.tvLessonname.setText(alItems.get(i).getLessonName());
 
     }
 
     @Override
     public int getItemCount() {
-        return altournament.size();
+        return alItems.size();
     }
 }
