@@ -109,10 +109,10 @@ public class NPSCalculator extends AppCompatActivity {
         FV = Double.parseDouble(monthlyInvestmentAmountSlider.getValue() + "") * ((Math.pow(1 + rate / 12, yearsLeft * 12) - 1) / (rate / 12)) * (1 + rate / 12);
         // "##.##" keeps at most two decimals and adds no grouping separators, so 2520000 prints as
         // "2520000".
-        totalInvestedAmountMaterialTextView.setText("" + new DecimalFormat("##.##").format(invested));
+        totalInvestedAmountMaterialTextView.setText(new DecimalFormat("##.##").format(invested));
         // FV already holds the amount paid in, so the total is FV and the returns are FV less it.
-        totalAmountMaterialTextView.setText("" + new DecimalFormat("##.##").format(FV));
-        estimatedReturnsMaterialTextView.setText("" + new DecimalFormat("##.##").format(FV - invested));
+        totalAmountMaterialTextView.setText(new DecimalFormat("##.##").format(FV));
+        estimatedReturnsMaterialTextView.setText(new DecimalFormat("##.##").format(FV - invested));
         calculate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,9 +124,9 @@ public class NPSCalculator extends AppCompatActivity {
                 rate /= 100;
                 FV = Double.parseDouble(monthlyInvestmentAmountSlider.getValue() + "") * ((Math.pow(1 + rate / 12, yearsLeft * 12) - 1) / (rate / 12)) * (1 + rate / 12);
 
-                totalInvestedAmountMaterialTextView.setText("" + new DecimalFormat("##.##").format(invested));
-                totalAmountMaterialTextView.setText("" + new DecimalFormat("##.##").format(FV));
-                estimatedReturnsMaterialTextView.setText("" + new DecimalFormat("##.##").format(FV - invested));
+                totalInvestedAmountMaterialTextView.setText(new DecimalFormat("##.##").format(invested));
+                totalAmountMaterialTextView.setText(new DecimalFormat("##.##").format(FV));
+                estimatedReturnsMaterialTextView.setText(new DecimalFormat("##.##").format(FV - invested));
             }
         });
     }

@@ -61,7 +61,6 @@ public class RiskAdaptor extends RecyclerView.Adapter<RiskAdaptor.PostViewHolder
 
 
 
-        final Pojo pojo=alItems.get(position);
 
 
         // Both branches set the background and the text colour, because a recycled holder may
