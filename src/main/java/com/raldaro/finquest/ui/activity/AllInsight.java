@@ -176,11 +176,11 @@ public class AllInsight extends AppCompatActivity {
             try {
                 JSONObject jsonObject = json_insight.getJSONObject(i);
                 JSONArray jsonArray = jsonObject.getJSONArray("insight_image");
-                JSONObject jsonObjectd = jsonArray.getJSONObject(0);
+                JSONObject jsonObject1 = jsonArray.getJSONObject(0);
 
                 Pojo pojo = new Pojo();
                 pojo.setId(jsonObject.getString("id"));
-                pojo.setImages(jsonObjectd.getString("image"));
+                pojo.setImages(jsonObject1.getString("image"));
                 pojo.setImageArrays(jsonArray);
 
                 alPlans.add(pojo);

@@ -107,8 +107,8 @@ public class ViewPagerAdaptorPoll extends PagerAdapter {
         }
 
         // Each tap sends a new request. The answer is "0" for no and "1" for yes.
-        tvNo.setOnClickListener(view1 -> methodPoll(tvNo,tvYes,sliderItems.get(position).getIds(),"0"));
-        tvYes.setOnClickListener(view1 -> methodPoll(tvNo,tvYes,sliderItems.get(position).getIds(),"1"));
+        tvNo.setOnClickListener(v -> methodPoll(tvNo,tvYes,sliderItems.get(position).getIds(),"0"));
+        tvYes.setOnClickListener(v -> methodPoll(tvNo,tvYes,sliderItems.get(position).getIds(),"1"));
 
         return view;
     }

@@ -81,7 +81,7 @@ public class Courses extends  Fragment {
         new PagerSnapHelper().attachToRecyclerView(rvInsight);
 
 
-        tvAll1.setOnClickListener(view12 -> {
+        tvAll1.setOnClickListener(v -> {
 
             Intent intent=new Intent(getActivity(), CourseList.class);
             // CourseList receives the section title under the key "strtype".
@@ -89,7 +89,7 @@ public class Courses extends  Fragment {
             startActivity(intent);
         });
 
-        tvAll2.setOnClickListener(view1 -> {
+        tvAll2.setOnClickListener(v -> {
             Intent intent=new Intent(getActivity(), CourseList.class);
             intent.putExtra("strtype","Paid Courses");
             startActivity(intent);
